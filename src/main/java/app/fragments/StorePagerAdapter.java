@@ -1,0 +1,49 @@
+package app.fragments;
+
+import androidx.fragment.app.Fragment;
+
+import d.o.c.f0;
+import d.o.c.m0;
+
+/**
+ * Store pager that builds a new fragment on every call and keeps no instances.
+ */
+public class StorePagerAdapter extends m0 {
+
+    //integer to count number of tabs
+    public int tabCount;
+
+    //Constructor to the class
+    public StorePagerAdapter(f0 fm, int tabCount) {
+        super(fm);
+        //Initializing tab count
+        this.tabCount= tabCount;
+    }
+
+    //Returns the fragment for the given tab position
+    @Override
+    public Fragment f(int position) {
+        //Returning the current tabs
+        switch (position) {
+            // Position order must match the tab order added in StoreTabsFragment.
+            case 0:
+                EarnCoinsFragment earnCoinsFragment = new EarnCoinsFragment();
+                return earnCoinsFragment;
+            case 1:
+                ConvertCoinsFragment convertCoinsFragment = new ConvertCoinsFragment();
+                return convertCoinsFragment;
+
+            // Positions past 1 return null, so tabCount must not exceed 2.
+            default:
+                return null;
+        }
+    }
+
+    //Returns the number of tabs
+    @Override
+    public int c() {
+        return tabCount;
+    }
+
+
+}

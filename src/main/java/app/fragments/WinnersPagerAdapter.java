@@ -1,0 +1,53 @@
+package app.fragments;
+
+import androidx.fragment.app.Fragment;
+
+import com.garnenix.app.fragmentsui.WinnersFragment;
+
+import d.o.c.f0;
+import d.o.c.m0;
+
+/**
+ * Winners pager that builds a new fragment on every call and keeps no instances.
+ */
+public class WinnersPagerAdapter extends m0 {
+
+    //integer to count number of tabs
+    public int tabCount;
+
+    //Constructor to the class
+    public WinnersPagerAdapter(f0 fm, int tabCount) {
+        super(fm);
+        //Initializing tab count
+        this.tabCount= tabCount;
+    }
+
+    //Returns the fragment for the given tab position
+    @Override
+    public Fragment f(int position) {
+        //Returning the current tabs
+        switch (position) {
+            // Position 0 takes WinnersFragment from another package, and position 1 takes
+            // SecondWinnersFragment.
+            case 0:
+                WinnersFragment pastWinnersFragment = new WinnersFragment();
+                return pastWinnersFragment;
+
+            case 1:
+                SecondWinnersFragment pastResultsFragment = new SecondWinnersFragment();
+                return pastResultsFragment;
+
+            // Positions past 1 return null, so tabCount must not exceed 2.
+            default:
+                return null;
+        }
+    }
+
+    //Returns the number of tabs
+    @Override
+    public int c() {
+        return tabCount;
+    }
+
+
+}

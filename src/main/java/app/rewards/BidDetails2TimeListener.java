@@ -1,0 +1,44 @@
+package app.rewards;
+
+import android.os.CountDownTimer;
+
+import com.garnenix.app.BidDetails2Activity;
+
+import org.json.JSONObject;
+
+public class BidDetails2TimeListener implements e.a.c.q.b_2 {
+
+    public final BidDetails2Activity activity;
+
+    public BidDetails2TimeListener(final BidDetails2Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject getresult = (JSONObject) response;
+        // The dialog is hidden before parsing, so it clears even when the response is malformed.
+        activity.progressDialog.hide();
+        try {
+            // time_now is read through toString, so both numeric and string JSON values parse.
+            long timeNow = Long.parseLong(getresult.get("time_now").toString());
+
+            // Reset times
+            activity.timeLimit = 0;
+            activity.lastBidTime = 0;
+            activity.lastUpdateTime = timeNow;
+
+            // End time is the start time plus the game's length in days (86400 seconds each)
+            activity.timeLimit = activity.gameEndTime + (86400 * activity.gameData.e);
+            // lastBidTime holds the seconds left. For example, limit 1000 and now 400 give 600 s,
+            // which starts a 600000 ms timer.
+            activity.lastBidTime = activity.timeLimit - timeNow;
+
+            long millisInFuture = activity.lastBidTime * 1000;
+            CountDownTimer timer = new BidDetails2CountdownTimer(activity, millisInFuture, 1000L);
+            timer.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package app.rewards;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.garnenix.app.R;
+
+import app.model.Placeholder;
+import app.model.Range;
+
+import java.util.ArrayList;
+
+/**
+ * Lists ticket-to-coin tiers. Tapping a card asks the server for the user's ticket total before
+ * the conversion screen opens.
+ */
+public class ConvertTicketsAdapter extends RecyclerView.Adapter {
+    public Placeholder requestDefaults  = new Placeholder();
+    public Context context;
+    public ArrayList<Range> items;
+    public String inviteCode;
+    /**
+     * The caller's list is kept by reference, so later changes to it appear after a notify call.
+     */
+    public ConvertTicketsAdapter(Context context, ArrayList<Range> tickets, String invite) {
+        this.context = context;
+        items = tickets;
+        inviteCode = invite;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        Typeface regularFont = Typeface.createFromAsset(context.getAssets(),"blregular.ttf");
+        Typeface mediumFont = Typeface.createFromAsset(context.getAssets(),"blmedium.ttf");
+        Typeface headingFont = Typeface.createFromAsset(context.getAssets(),"blbold.ttf");
+        final ConvertViewHolder convertHolder = (ConvertViewHolder) holder;
+        convertHolder.heading.setTypeface(headingFont);
+        convertHolder.subhead.setTypeface(regularFont);
+        convertHolder.timeLeft.setTypeface(mediumFont);
+        int max = items.get(position).max;
+        int min = items.get(position).min;
+        String subhead = context.getString(R.string.storeconverticketsfragment_str2);
+        // Only the tier minimum is shown. "%,d" adds locale grouping, e.g. 25000 becomes "25,000"
+        // in an English locale.
+        int val = min;
+        String formattedString = String.format("%,d", val);
+        convertHolder.subhead.setText(formattedString + " "+ subhead);
+        // Each bind sets a new listener, so a recycled card sends the tier it currently shows.
+        convertHolder.card.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Context ctx = context;
+                // min is the ticket cost checked against the user's total, and max is the amount
+                // passed on.
+                int currentPos = min;
+                int nextPos = max;
+                String postURL = "https://lottery-api.example/default/lottery_getuserdata?option=0&invitecode="+inviteCode;
+                JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, postURL, null, new TicketCheckListener(ConvertTicketsAdapter.this,currentPos,ctx,nextPos),new ErrorToastListener(ConvertTicketsAdapter.this,ctx));
+                // 60-second timeout with one retry. A multiplier of 1.0 keeps the retry at 60 s
+                // too.
+                jor.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+                // The singleton's queue is reused; createRequestQueue builds one only when none
+                // exists.
+                VolleyManager.getInstance(ctx).createRequestQueue().add(jor);
+            }
+        });
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View create = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_convertticketstocoins_layout, parent, false);
+        ConvertViewHolder convertViewHolder = new ConvertViewHolder(create);
+        return convertViewHolder;
+    }
+
+
+    public static class ConvertViewHolder extends RecyclerView.ViewHolder {
+        public TextView heading, subhead, timeLeft;
+        public CardView card;
+        public ConvertViewHolder(View itemview) {
+            super(itemview);
+            heading = itemview.findViewById(R.id.bidsessionheading);
+            subhead = itemview.findViewById(R.id.bidsessionsubhead);
+            timeLeft = itemview.findViewById(R.id.bidsessiontimeleft);
+            card = itemview.findViewById(R.id.bidsession_card);
+        }
+    }
+}

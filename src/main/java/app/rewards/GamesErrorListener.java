@@ -1,0 +1,22 @@
+package app.rewards;
+
+import android.widget.Toast;
+
+import com.garnenix.app.PlayGamesActivity;
+
+public class GamesErrorListener implements e.a.c.q.a {
+    public final PlayGamesActivity host;
+
+    public GamesErrorListener(PlayGamesActivity host) {
+        this.host = host;
+    }
+
+    /**
+     * On request failure, hides the progress dialog and shows a fixed English message.
+     */
+    @Override
+    public void a(e.a.c.u err) {
+        host.progressDialog.hide();
+        Toast.makeText(host, "Something Isn't Right. Try Again Later", Toast.LENGTH_LONG).show();
+    }
+}

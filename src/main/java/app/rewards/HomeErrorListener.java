@@ -1,0 +1,28 @@
+package app.rewards;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.garnenix.app.Home;
+
+public class HomeErrorListener implements e.a.c.q.a {
+
+    public final Home home;
+
+    public HomeErrorListener(final Home home) {
+        this.home = home;
+    }
+
+    @Override
+    public void a(e.a.c.u err) {
+        home.loadingProgress.setVisibility(View.INVISIBLE);
+        home.refreshButton.setVisibility(View.VISIBLE);
+        String errorString;
+        // An error without a cause shows no toast. The toast text is the cause's toString, which
+        // includes its class name.
+        if (err.getCause() != null) {
+            errorString = err.getCause().toString();
+            Toast.makeText(home, "" + errorString, Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.rewards;
+
+import android.widget.Toast;
+
+import com.garnenix.app.RequestPrizeActivity;
+
+public class RequestPrizeErrorListener implements e.a.c.q.a {
+
+    public final RequestPrizeActivity activity;
+
+    public RequestPrizeErrorListener(final RequestPrizeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(e.a.c.u err) {
+        // The error object is not inspected, so every failure gets the same message.
+        Toast.makeText(activity, "Something isn't right. Try again later",
+                Toast.LENGTH_LONG).show();
+        activity.progressDialog.show();
+    }
+}

@@ -1,0 +1,29 @@
+package app.rewards;
+
+import com.garnenix.app.RequestPrizeActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RequestPrizeResponseListener implements e.a.c.q.b_2 {
+
+    public final RequestPrizeActivity activity;
+
+    public RequestPrizeResponseListener(final RequestPrizeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject getresult = (JSONObject) response;
+        try {
+            // requestCode is compared as a string. Any value but "1" is ignored silently, and a
+            // missing key only logs.
+            if (getresult.getString("requestCode").equals("1")) {
+                activity.onRequestSuccess();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

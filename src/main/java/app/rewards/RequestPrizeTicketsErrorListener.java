@@ -1,0 +1,21 @@
+package app.rewards;
+
+import android.widget.Toast;
+
+import com.garnenix.app.RequestPrizeTicketsActivity;
+
+public class RequestPrizeTicketsErrorListener implements e.a.c.q.a {
+
+    public final RequestPrizeTicketsActivity activity;
+
+    public RequestPrizeTicketsErrorListener(final RequestPrizeTicketsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(e.a.c.u err) {
+        // The error object is not inspected, so every failure gets the same message.
+        Toast.makeText(activity, "Something isn't right. Try again later", Toast.LENGTH_LONG).show();
+        activity.progressDialog.show();
+    }
+}

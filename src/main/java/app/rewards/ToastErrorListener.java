@@ -1,0 +1,24 @@
+package app.rewards;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Shows a generic failure toast, skipped when no context was supplied.
+ */
+public class ToastErrorListener implements e.a.c.q.a {
+
+    public final Context context;
+
+    public ToastErrorListener(final StoreConvertAdapter adapter, final Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void a(e.a.c.u err) {
+
+        if (null != context) {
+            Toast.makeText(context, "Something Went Wrong!", Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.rewards;
+
+import android.widget.Toast;
+
+import com.garnenix.app.R;
+
+public class WalletDismissErrorListener implements e.a.c.q.a {
+
+    public final EarnTicketsAdapter host;
+
+    public WalletDismissErrorListener(final EarnTicketsAdapter host) {
+        this.host = host;
+    }
+
+    @Override
+    public void a(e.a.c.u err) {
+        // Any exception from dismissing is swallowed, so the toast below still runs.
+        try {
+            host.pointsDialog.dismiss();
+        } catch (Exception e) {
+        }
+
+        if (null != host.context) {
+            Toast.makeText(host.context, R.string.common_msg2,
+                    Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,446 @@
+package com.garnenix.app;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.garnenix.app.modeldata.ApplicationInitialise;
+import com.garnenix.app.services.DeviceTimeFetch;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import app.model.Placeholder;
+import app.model.UserProfile;
+import app.rewards.AcceptDataClickListener;
+import app.rewards.LoginExitListener;
+import app.rewards.VolleyManager;
+import e.d.a.b_2;
+
+import java.util.Locale;
+import java.util.Random;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginActivity extends AppCompatActivity {
+    public SharedPreferences prefs;
+    public TextView info1, info2, info3, info4, info5;
+    public Button loginbutton0;
+    public String uniquecode;
+    public ProgressDialog pd;
+    public Placeholder plc=new Placeholder();
+    public int accepteddata=0;
+    public GoogleSignInClient googleSignInClient;
+    public int RC_SIGN_IN=100;
+    public GoogleSignInOptions googleSignInOptions;
+    public Typeface typeface1, typeface2, typeface3;
+    public String cc="";
+    public SpannableString ss,ss1;
+    public void getcountry(final UserProfile myprofile){
+        pd.show();
+        JsonObjectRequest request=new JsonObjectRequest(Request.Method.GET, "https://urlshortner-152005.appspot.com/getCountry", null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(final JSONObject response) {
+                pd.hide();
+                try {
+                    JSONObject jsonObject=new JSONObject(response.toString());
+                    cc=jsonObject.getString("countryCode");
+                    String ip=jsonObject.getString("query");
+
+                    SharedPreferences.Editor prefEditor=prefs.edit();
+                    prefEditor.putString("cc",cc);
+                    prefEditor.commit();
+
+                    registeruser(ip,myprofile);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                pd.hide();
+
+                SharedPreferences.Editor prefEditor=prefs.edit();
+                prefEditor.putString("cc","NA");
+                prefEditor.commit();
+                cc="NA";
+
+                registeruser("NA", myprofile);
+
+            }
+        });
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+        VolleyManager.getInstance(this).createRequestQueue().add(request);
+    }
+    public void registeruser(String ipaddress, final UserProfile userProfile){
+        String tempuniquecode;
+        Random randomGenerator = i.a.a.a.a.a;
+        char[] textChars = new char[9];
+        // Fills the buffer from the end with 9 random letters or digits
+        int result = 9;
+        while (result-- != 0) {
+            char ch = (char) (randomGenerator.nextInt(91) + (int) ' ');
+            if (Character.isLetter(ch) || Character.isDigit(ch)) {
+                if ((ch >= Character.MIN_LOW_SURROGATE) && (ch <= Character.MAX_LOW_SURROGATE)) {
+                    if (result != 0) {
+                        textChars[result] = ch; // Output low surrogate char first
+                        textChars[--result] =
+                                (char) (randomGenerator.nextInt(128) + (int) Character.MIN_HIGH_SURROGATE);
+                    } else {
+                        result++; // Redo the last iteration
+                    }
+                } else if ((ch >= Character.MIN_HIGH_SURROGATE) && (ch <= '\udb7f')) {
+                    if (result != 0) {
+                        textChars[result] =
+                                (char) (randomGenerator.nextInt(128) + (int) Character.MIN_LOW_SURROGATE);
+                        textChars[--result] = ch;
+                    } else {
+                        result++; // Redo the last iteration
+                    }
+                } else if ((ch >= '\udb80') && (ch <= Character.MAX_HIGH_SURROGATE)) {
+                    result++; // Redo the last iteration
+                } else {
+                    textChars[result] = ch;
+                }
+            } else {
+                result++; // Redo the last iteration
+            }
+        }
+
+
+        tempuniquecode =new String (textChars).toLowerCase();
+
+
+       String email= userProfile.email;
+
+
+
+        pd.setMessage("Loading");
+         pd.show();
+        String url;
+
+
+        url = "https://a0ips78uba.execute-api.us-east-2.amazonaws.com/default/lottery_useraccounts?option="+2+"&email="+Uri.encode(email)+"&uniquecode="+tempuniquecode+"&ip="+ipaddress;
+
+
+
+        JsonObjectRequest request=new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                pd.hide();
+
+            try {
+                int success=response.getInt("success");
+                if(success==1){
+                    JSONObject jsonObject=response.getJSONObject("data");
+                    String tempuniquecode=jsonObject.getString("uniquecode");
+                    String refby=jsonObject.getString("referred_by");
+
+                    SharedPreferences.Editor prefEditor=prefs.edit();
+                    prefEditor.putString("uniquecode",tempuniquecode);
+                    prefEditor.putString("referred_by",refby);
+                    prefEditor.putInt("setting_2",1);
+                    prefEditor.putInt("setting_3",1);
+                    if(cc.equals("IN")||cc.equals("DE")||cc.equals("ID")){
+                        prefEditor.putInt("setting_4",1);
+                    }
+                    if(cc.equals("IN")){
+                        prefEditor.putInt("setting_5",1);
+                    }
+                    prefEditor.commit();
+
+                    ((ApplicationInitialise)getApplication()).profile = userProfile;
+
+                    String already_existed=response.getString("already_existed");
+                    Intent intent = new Intent(LoginActivity.this, Home_exp1.class);
+                    if(already_existed.equals("yes")){
+                        prefEditor.putInt("dialog_init_bonus",1);
+                        prefEditor.putInt("invite3",1);
+                        prefEditor.putInt("credref",1);
+                        prefEditor.commit();
+                        intent.putExtra("greet", "Welcome Back " + userProfile.name);
+                        Intent intent1 = new Intent(LoginActivity.this, DeviceTimeFetch.class);
+                        startService(intent1);
+                    }
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
+                }
+                else{
+                    Toast.makeText(LoginActivity.this,"Something Isn't Right. Try Again Later. EP2",Toast.LENGTH_LONG).show();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            pd.hide();
+                if(error.getCause()!=null){
+                                   Toast.makeText(LoginActivity.this,"",Toast.LENGTH_LONG).show();
+               }
+            }
+        });
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+        VolleyManager.getInstance(this).createRequestQueue().add(request);
+
+    }
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if(requestCode==RC_SIGN_IN){
+            Task<GoogleSignInAccount> task= GoogleSignIn.getSignedInAccountFromIntent(data);
+            try {
+                GoogleSignInAccount account= task.getResult(ApiException.class);
+                if(account!=null){
+                    String name=account.getDisplayName();
+                    String email = account.getEmail();
+                    Uri pp=account.getPhotoUrl();
+
+                    UserProfile userProfile = new UserProfile(email, name, pp + "");
+                    getcountry(userProfile);
+
+
+                }
+            } catch (ApiException e) {
+                Toast.makeText(LoginActivity.this,"Sign in failed"+e.getStatusCode(),Toast.LENGTH_LONG).show();
+            }
+
+        }
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+       
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        loginbutton0 = (Button)findViewById(R.id.login);
+        prefs=getSharedPreferences("userdata", Context.MODE_PRIVATE);
+
+        pd= new ProgressDialog(this);
+        pd.setIndeterminate(true);
+        pd.setMessage(getString(R.string.common_msg1));
+        pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        pd.setCancelable(false);
+
+
+        info1=(TextView)findViewById(R.id.textView1);
+        info2=(TextView)findViewById(R.id.textView2);
+        info3=(TextView)findViewById(R.id.textView3);
+
+        info4=(TextView)findViewById(R.id.textView4);
+        info5=(TextView)findViewById(R.id.textView6);
+
+
+
+        uniquecode=prefs.getString("uniquecode","noexist");
+
+
+        String privacyPolicystring = getString(R.string.loginactivity_str5);
+        ss = new SpannableString(privacyPolicystring);
+
+        String termsOfServiceString = getString(R.string.profilefrag_str6);
+        ss1 = new SpannableString(termsOfServiceString);
+
+        String dataUsageString = ss1.toString();
+
+        ClickableSpan privacyPolicySpan = new ClickableSpan() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(LoginActivity.this, PrivacyPolicyActivity.class);
+                startActivity(intent);
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                super.updateDrawState(ds);
+                ds.setUnderlineText(true);
+            }
+        };
+
+        ClickableSpan termsOfServiceSpan = new ClickableSpan() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(LoginActivity.this, TermsofserviceActivity.class);
+                startActivity(intent);
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                super.updateDrawState(ds);
+                ds.setUnderlineText(true);
+            }
+        };
+
+        ClickableSpan dataUsageSpan = new ClickableSpan() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(LoginActivity.this, DataCollectionUsageActivity.class);
+                startActivity(intent);
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                super.updateDrawState(ds);
+                ds.setUnderlineText(true);
+            }
+        };
+
+        ss1.setSpan(dataUsageSpan, 0, dataUsageString.length(), 0);
+
+        if(Locale.getDefault().getLanguage().equals("pt")) {
+            ss.setSpan(privacyPolicySpan, 0, 23, 0);
+            ss.setSpan(termsOfServiceSpan, 26, ss.length(), 0);
+        }
+        else if(Locale.getDefault().getLanguage().equals("de")) {
+            ss.setSpan(privacyPolicySpan, 0, 21, 0);
+            ss.setSpan(termsOfServiceSpan, 26, ss.length(), 0);
+        }
+        else if(Locale.getDefault().getLanguage().equals("es")) {
+            ss.setSpan(privacyPolicySpan, 0, 22, 0);
+            ss.setSpan(termsOfServiceSpan, 25, ss.length(), 0);
+        }
+        else if(Locale.getDefault().getLanguage().equals("fr")) {
+            ss.setSpan(privacyPolicySpan, 0, 29, 0);
+            ss.setSpan(termsOfServiceSpan, 32, ss.length(), 0);
+        }
+        else {
+            ss.setSpan(privacyPolicySpan, 0, 14, 0);
+            ss.setSpan(termsOfServiceSpan, 17, 33, 0);
+        }
+        info4.setText(ss);
+
+        info4.setMovementMethod(LinkMovementMethod.getInstance());
+        info4.setHighlightColor(Color.TRANSPARENT);
+
+        info5.setText(ss1);
+        info5.setMovementMethod(LinkMovementMethod.getInstance());
+        info5.setHighlightColor(Color.TRANSPARENT);
+
+
+        typeface1=Typeface.createFromAsset(getAssets(), "blbold.ttf");
+        typeface2=Typeface.createFromAsset(getAssets(), "blmedium.ttf");
+        typeface3=Typeface.createFromAsset(getAssets(), "blregular.ttf");
+
+        info1.setTypeface(typeface1);
+        info2.setTypeface(typeface2);
+        info3.setTypeface(typeface3);
+        info4.setTypeface(typeface3);
+        info5.setTypeface(typeface3);
+
+
+        googleSignInOptions= new GoogleSignInOptions
+                .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .build();
+        googleSignInClient= GoogleSignIn.getClient(this,googleSignInOptions);
+        GoogleSignInAccount googleAccount= GoogleSignIn.getLastSignedInAccount(this);
+        UserProfile userProfile;
+        if(googleAccount!=null){
+            String name=googleAccount.getDisplayName();
+            String givemname=googleAccount.getGivenName();
+            String familyname=googleAccount.getFamilyName();
+            String email = googleAccount.getEmail();
+            Uri pp=googleAccount.getPhotoUrl();
+            userProfile = new UserProfile(email, name, pp + "");
+        }
+        else{
+            userProfile = null;
+        }
+        accepteddata=prefs.getInt("accepteddata",0);
+        if(accepteddata==0) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
+
+            View messageview = LayoutInflater.from(LoginActivity.this).inflate(R.layout.custom_dialog_disclosure, null);
+
+            TextView disc1 = messageview.findViewById(R.id.cddisc_tv1);
+            TextView disc2 = messageview.findViewById(R.id.cddisc_tv2);
+            TextView disc3 = messageview.findViewById(R.id.cddisc_tv3);
+            TextView disc4 = messageview.findViewById(R.id.cddisc_tv4);
+
+            disc2.setText(ss);
+            disc2.setMovementMethod(LinkMovementMethod.getInstance());
+            disc2.setHighlightColor(Color.TRANSPARENT);
+
+            disc3.setText(ss1);
+            disc3.setMovementMethod(LinkMovementMethod.getInstance());
+            disc3.setHighlightColor(Color.TRANSPARENT);
+
+            disc1.setTypeface(typeface1);
+            disc2.setTypeface(typeface2);
+            disc3.setTypeface(typeface2);
+            disc4.setTypeface(typeface1);
+
+            builder.setView(messageview);
+
+            builder.setPositiveButton(getString(R.string.customdialogdisc_str3), new AcceptDataClickListener(this));
+            builder.setNegativeButton(getString(R.string.customdialogdisc_str4), new LoginExitListener(this));
+            AlertDialog dialog = builder.create();
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setCancelable(false);
+            dialog.show();
+        }
+
+        if(!uniquecode.equals("noexist")&&userProfile!=null) {
+
+            ApplicationInitialise application = (ApplicationInitialise) getApplication();
+            b_2.b(false);
+            b_2.a analyticsBuilder = new b_2.a();
+            analyticsBuilder.a_4 = false;
+            analyticsBuilder.a(application, "YOUR_ANALYTICS_API_KEY");
+
+            ((ApplicationInitialise)getApplication()).profile = userProfile;
+            Intent i1 = new Intent(this, Home_exp1.class);
+            i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(i1);
+        }
+        loginbutton0.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                ApplicationInitialise application = (ApplicationInitialise) getApplication();
+                b_2.b(false);
+                b_2.a analyticsBuilder = new b_2.a();
+                analyticsBuilder.a_4 = false;
+                analyticsBuilder.a(application, "YOUR_ANALYTICS_API_KEY");
+
+                Intent intent= googleSignInClient.getSignInIntent();
+                startActivityForResult(intent,RC_SIGN_IN);
+            }
+        });
+
+
+
+    }
+}

@@ -1,0 +1,305 @@
+package com.garnenix.app;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import d.b.c.o;
+
+import e.a.c.f_2;
+import e.a.c.w.k;
+import app.rewards.GamesAdapter;
+import app.rewards.GamesErrorListener;
+import app.rewards.GamesLoadListener;
+import app.rewards.VolleyManager;
+import app.model.Placeholder;
+import app.model.Prize;
+
+import java.util.ArrayList;
+
+public class PlayGamesActivity extends o {
+    public TextView homeTitle, homeSubtitle, toolbarTitle, homeBanner;
+    public RecyclerView gamesList;
+    public GamesAdapter gameAdapter;
+    public ArrayList<Prize> gameItems = new ArrayList<>();
+    public SharedPreferences userPrefs;
+    public String inviteCode;
+    public Placeholder sessionStore = new Placeholder();
+    public Button shareButton;
+    public ProgressDialog progressDialog;
+    public ArrayList<String> highEcpmGames=new ArrayList<>();
+    public  ArrayList<String> allGames=new ArrayList<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_play_games);
+
+        homeTitle = findViewById(R.id.text_home);
+        homeSubtitle =  findViewById(R.id.text_home2);
+        gamesList = findViewById(R.id.recylerview1);
+        toolbarTitle = findViewById(R.id.tb_textview1);
+        homeBanner =  findViewById(R.id.text_home3);
+        shareButton = findViewById(R.id.playsharebutton);
+
+        Typeface myCustomFont = Typeface.createFromAsset(getAssets(), "blbold.ttf");
+        Typeface myCustomFont2 = Typeface.createFromAsset(getAssets(), "blsemibold.ttf");
+        toolbarTitle.setTypeface(myCustomFont);
+        homeSubtitle.setTypeface(myCustomFont);
+        homeBanner.setTypeface(myCustomFont);
+        shareButton.setTypeface(myCustomFont2);
+
+        highEcpmGames.add("Panda Love");
+        highEcpmGames.add("Car Flip");
+        highEcpmGames.add("Carrom Hero");
+        highEcpmGames.add("Attention Span");
+        highEcpmGames.add("Alien Kindergarten");
+        highEcpmGames.add("Aqua Thief");
+        highEcpmGames.add("Aquatic Rescue");
+        highEcpmGames.add("Battle Fish");
+        highEcpmGames.add("Battleships Armada");
+        highEcpmGames.add("Blackbeard's Island");
+        highEcpmGames.add("Coin Grab");
+        highEcpmGames.add("Cubes Got Moves");
+        highEcpmGames.add("Cowboy vs. Martians");
+        highEcpmGames.add("Craigen Stones");
+        highEcpmGames.add("Chess Grandmaster");
+        highEcpmGames.add("High or Low");
+        highEcpmGames.add("Oh No");
+        highEcpmGames.add("Feed The Figures 2");
+        highEcpmGames.add("Quiz Champions");
+        highEcpmGames.add("Zombies Can't Jump 2");
+        highEcpmGames.add("Tic Tac Toe 11");
+        highEcpmGames.add("Where's Tom?");
+        highEcpmGames.add("Zoo Pinball");
+        highEcpmGames.add("Veggi Rabbit");
+        highEcpmGames.add("Tower Loot");
+        highEcpmGames.add("Dribble Kings");
+        highEcpmGames.add("Save Your Pinky");
+        highEcpmGames.add("Snakes & Ladders");
+        highEcpmGames.add("Swipe Art Puzzle");
+        highEcpmGames.add("Spider Solitaire");
+        highEcpmGames.add("Soccer Jerks");
+        highEcpmGames.add("Troll Boxing");
+        highEcpmGames.add("Valley of Terror");
+        highEcpmGames.add("Drop Me");
+        highEcpmGames.add("Evil Wyrm");
+        highEcpmGames.add("Exoplanet Express");
+        highEcpmGames.add("Fancy Diver");
+        highEcpmGames.add("Fidgety Frog");
+        highEcpmGames.add("Go Chicken Go");
+        highEcpmGames.add("Greedy Gnomes");
+        highEcpmGames.add("Hansel & Gretel");
+        highEcpmGames.add("Happy Kittens Puzzle");
+        highEcpmGames.add("Jom Jom Jump");
+        highEcpmGames.add("Illuminate");
+        highEcpmGames.add("Jelly Bears");
+        highEcpmGames.add("Jelly Doods");
+        highEcpmGames.add("Jelly Slice");
+        highEcpmGames.add("Juicy Dash");
+        highEcpmGames.add("Jumpy Ape Joe");
+        highEcpmGames.add("Junior Chess");
+        highEcpmGames.add("Laser Locked");
+        highEcpmGames.add("Let Me Grow");
+        highEcpmGames.add("Let's Go Fishing");
+        highEcpmGames.add("Little Bouncing Guys");
+        highEcpmGames.add("Loco Motive");
+        highEcpmGames.add("Mafia Billiard Tricks");
+        highEcpmGames.add("Minigolf Kingdom");
+        highEcpmGames.add("Mirror Me");
+        highEcpmGames.add("Monster Wants Candy");
+        highEcpmGames.add("Monsterjong");
+        highEcpmGames.add("Monsteroid");
+        highEcpmGames.add("Nut Physics");
+        highEcpmGames.add("Omit Orange 2");
+        highEcpmGames.add("Pebble Boy");
+        highEcpmGames.add("Pirate Hunt");
+        highEcpmGames.add("Pirate's Pillage! Aye! Aye!");
+        highEcpmGames.add("Pixel Slime");
+        highEcpmGames.add("Pixel Zombies");
+        highEcpmGames.add("Quack Hunt");
+        highEcpmGames.add("Rabbit Punch");
+        highEcpmGames.add("Rescue Juliet");
+        highEcpmGames.add("Road Safety");
+        highEcpmGames.add("Robotion");
+        highEcpmGames.add("Salazar");
+        highEcpmGames.add("Saloon Robbery");
+        highEcpmGames.add("Savage Revenge");
+        highEcpmGames.add("Sir Bottomtight");
+        highEcpmGames.add("Skill Shot");
+        highEcpmGames.add("Snack Time");
+        highEcpmGames.add("Pai Gow Poker");
+        highEcpmGames.add("Space Cowboy");
+        highEcpmGames.add("Sticky Goo");
+        highEcpmGames.add("Super Goalie Auditions");
+        highEcpmGames.add("Teleporting Kittens");
+        highEcpmGames.add("Traffic Command");
+        highEcpmGames.add("Trap & Kill Virus");
+
+
+
+        allGames.add("8 Ball Pool");
+        allGames.add("Carrom Hero");
+        allGames.add("Alien Kindergarten");
+        allGames.add("Aqua Thief");
+        allGames.add("Aquatic Rescue");
+        allGames.add("Battle Fish");
+        allGames.add("Battleships Armada");
+        allGames.add("Black Jack Grid");
+        allGames.add("Blackbeard's Island");
+        allGames.add("Box Crush");
+        allGames.add("Brick Plunge");
+        allGames.add("Chess Grandmaster");
+        allGames.add("High or Low");
+        allGames.add("Ludo With Friends");
+        allGames.add("Oh Yes");
+        allGames.add("Oh No");
+        allGames.add("Quiz Champions");
+        allGames.add("Zombies Can't Jump 2");
+        allGames.add("Coin Grab");
+        allGames.add("Escape Run");
+        allGames.add("Aliens Attack");
+        allGames.add("Cowboy vs. Martians");
+        allGames.add("Craigen Stones");
+        allGames.add("Countdown Calculator");
+        allGames.add("Cubes Got Moves");
+        allGames.add("Cute Towers 2");
+        allGames.add("Cyberfusion");
+        allGames.add("Feed The Figures 2");
+        allGames.add("Kingdom Fight");
+        allGames.add("Pop Soap");
+        allGames.add("Sudoku Classic");
+        allGames.add("Tic Tac Toe");
+        allGames.add("Tic Tac Toe 11");
+        allGames.add("Where's the Ace?");
+        allGames.add("Where's Tom?");
+        allGames.add("Zoo Pinball");
+        allGames.add("Veggi Rabbit");
+        allGames.add("Tower Loot");
+        allGames.add("Dribble Kings");
+        allGames.add("Save Your Pinky");
+        allGames.add("Snakes & Ladders");
+        allGames.add("Swipe Art Puzzle");
+        allGames.add("Submarine Dash");
+        allGames.add("Spider Solitaire");
+        allGames.add("Soccer Jerks");
+        allGames.add("Troll Boxing");
+        allGames.add("Valley of Terror");
+        allGames.add("Drop Me");
+        allGames.add("Enchanted Waters");
+        allGames.add("Evil Wyrm");
+        allGames.add("Exoplanet Express");
+        allGames.add("Falling Through");
+        allGames.add("Drift Control");
+        allGames.add("Fancy Diver");
+        allGames.add("Fidgety Frog");
+        allGames.add("Fizz Fuss");
+        allGames.add("Gerbil Jump");
+        allGames.add("Go Chicken Go");
+        allGames.add("Greedy Gnomes");
+        allGames.add("Hansel & Gretel");
+        allGames.add("Happy Kittens Puzzle");
+        allGames.add("Hex Burst");
+        allGames.add("Jom Jom Jump");
+        allGames.add("Illuminate");
+        allGames.add("Jelly Bears");
+        allGames.add("Jelly Doods");
+        allGames.add("Jelly Slice");
+        allGames.add("Juicy Dash");
+        allGames.add("Jumpy Ape Joe");
+        allGames.add("Junior Chess");
+        allGames.add("Knight Ride");
+        allGames.add("Laser Locked");
+        allGames.add("Let Me Grow");
+        allGames.add("Let's Go Fishing");
+        allGames.add("Little Bouncing Guys");
+        allGames.add("Loco Motive");
+        allGames.add("Mafia Billiard Tricks");
+        allGames.add("Memory Match Up");
+        allGames.add("Minigolf Kingdom");
+        allGames.add("Mirror Me");
+        allGames.add("Monster Wants Candy");
+        allGames.add("Monsterjong");
+        allGames.add("Monsteroid");
+        allGames.add("Nosedive");
+        allGames.add("Nut Physics");
+        allGames.add("Omit Orange 2");
+        allGames.add("Pebble Boy");
+        allGames.add("Pirate Hunt");
+        allGames.add("Pirate's Pillage! Aye! Aye!");
+        allGames.add("Pixel Slime");
+        allGames.add("Pixel Zombies");
+        allGames.add("Pumpkin Smasher");
+        allGames.add("Quack Hunt");
+        allGames.add("Rabbit Punch");
+        allGames.add("Rapunzel Tower");
+        allGames.add("Rescue Juliet");
+        allGames.add("Road Safety");
+        allGames.add("Robotion");
+        allGames.add("Rocket Man");
+        allGames.add("Salazar");
+        allGames.add("Saloon Robbery");
+        allGames.add("Savage Revenge");
+        allGames.add("Sheriff's Wrath");
+        allGames.add("Sir Bottomtight");
+        allGames.add("Skill Shot");
+        allGames.add("Snack Time");
+        allGames.add("Pai Gow Poker");
+        allGames.add("Pie Attack");
+        allGames.add("Space Cowboy");
+        allGames.add("Snappy Spy");
+        allGames.add("Sticky Goo");
+        allGames.add("Super Goalie Auditions");
+        allGames.add("Super Sprint");
+        allGames.add("Teleporting Kittens");
+        allGames.add("Terra Infirma");
+        allGames.add("Traffic Command");
+        allGames.add("Trap & Kill Virus");
+        allGames.add("Attention Span");
+
+        userPrefs = getSharedPreferences("userdata", MODE_PRIVATE);
+        inviteCode =  userPrefs.getString("uniquecode", "noexist");
+        userPrefs.getString("cc", "zz");
+        homeTitle.setTypeface(myCustomFont);
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setMessage(getString(R.string.common_msg1));
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setCancelable(false);
+
+
+
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Invite Your Friends");
+                String shareMessage = "I am inviting you to install GarneNix. Win Cash Prizes daily for playing simple games.\nPlease Input My Invite Code ";
+                shareMessage += inviteCode;
+                shareMessage += " after installation, and you will get bonus tickets From Me! You can Download it from Google Play here: \nhttps://invite.example/app";
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
+                startActivity(Intent.createChooser(shareIntent, "Invite friends!"));
+            }
+        });
+
+
+        progressDialog.show();
+        VolleyManager gAdsManager = VolleyManager.getInstance(PlayGamesActivity.this);
+        String url="https://pub.gamezop.com/v3/games?id=YOUR_GAMEZOP_ID";
+        f_2 retryPolicy = new f_2(60000, 1, 1);
+        k rewardRequest2 = new k(0, url, null,new GamesLoadListener(PlayGamesActivity.this), new GamesErrorListener(PlayGamesActivity.this));
+        rewardRequest2.l = retryPolicy;
+        gAdsManager.createRequestQueue().a(rewardRequest2);
+    }
+}

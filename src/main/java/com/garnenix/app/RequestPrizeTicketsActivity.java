@@ -1,0 +1,206 @@
+package com.garnenix.app;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import d.b.c.o;
+
+import e.a.c.f_2;
+import e.a.c.q;
+import e.a.c.u;
+import e.a.c.w.k;
+import app.model.Placeholder;
+import app.rewards.RequestPrizeTicketsResponseListener;
+import app.rewards.RequestPrizeTicketsErrorListener;
+import app.rewards.VolleyManager;
+
+import java.net.URLEncoder;
+import java.util.UUID;
+
+public class RequestPrizeTicketsActivity extends o {
+
+    public static final int defaultResult = 0;
+    public Placeholder lock;
+    public int amount;
+    public int coins;
+    public SharedPreferences userPrefs;
+    public String countryCode;
+    public String uniqueCode;
+    public ProgressDialog progressDialog;
+    public Button submitButton;
+    public EditText contactInput;
+    public RadioGroup prizeTypeGroup;
+    public RadioButton paypalRadioButton;
+    public RadioButton giftCardRadioButton;
+    public TextView infoText;
+    public String prizeType;
+
+    public String baseUrl;
+
+    public RequestPrizeTicketsActivity() {
+
+        lock = new Placeholder();
+        baseUrl = "https://points-api.";
+
+    }
+
+    public void deductTickets(){
+        progressDialog.setMessage("Updating Tickets!");
+        progressDialog.show();
+        final String urlId1 = "service.example/default/lottery_adjustpoints?points=-"+coins+"&uniquecode="+uniqueCode;
+
+        String serverURI =  baseUrl + urlId1;
+
+        e.a.c.o getRequest = new k(0, serverURI, null,
+                new q.b_2() {
+                    @Override
+                    public void a(Object response) {
+
+                        Intent resultIntent = new Intent();
+                        setResult(200);
+
+                        finish();
+
+                        progressDialog.hide();
+
+                    }
+                },
+                new q.a() {
+                    @Override
+                    public void a(u error) {
+                        Toast.makeText(RequestPrizeTicketsActivity.this, "Something isn't right. Try again later", Toast.LENGTH_LONG).show();
+                        progressDialog.hide();
+
+
+                    }
+                });
+        getRequest.l = new f_2(60000, 1, 1.0F);
+        VolleyManager.getInstance(RequestPrizeTicketsActivity.this).getRequestQueue().a(getRequest);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_request_prize);
+
+        submitButton = (Button) findViewById(R.id.requestprize_button);
+        contactInput = (EditText) findViewById(R.id.requestprize_edittext);
+        prizeTypeGroup = (RadioGroup) findViewById(R.id.requestprize_radiogroup);
+        infoText = (TextView) findViewById(R.id.requestprize_tv1);
+        prizeType = "Paypal Cash";
+        amount = getIntent().getIntExtra("amt", 0);
+        coins = getIntent().getIntExtra("coins", 0);
+
+        userPrefs = getSharedPreferences("userdata", MODE_PRIVATE);
+        uniqueCode = userPrefs.getString("uniquecode", "noexist");
+        countryCode = userPrefs.getString("cc", "noexist");
+        userPrefs.getString("referred_by", "none");
+
+
+        paypalRadioButton = (RadioButton) findViewById(R.id.requestprize_radioButton1);
+        giftCardRadioButton = (RadioButton) findViewById(R.id.requestprize_radioButton2);
+
+        if(amount==1)
+        {
+            paypalRadioButton.setVisibility(View.GONE);
+            prizeTypeGroup.check(R.id.requestprize_radioButton2);
+            prizeType = "Amazon Gift Card";
+            contactInput.setHint(getString(R.string.requestprizeactivity_str2));
+        }
+        if(countryCode.equals("IN")&&(userPrefs.getInt("setting_5", 0)==1)){
+            paypalRadioButton.setText("Paytm Cash");
+            giftCardRadioButton.setVisibility(View.GONE);
+            prizeType = "Paytm";
+            contactInput.setHint("Enter 10 digit phone number linked to Paytm");
+
+        }
+
+
+        Typeface tf = Typeface.createFromAsset(getAssets(), "blsemibold.ttf");
+        Typeface tf1 = Typeface.createFromAsset(getAssets(), "bllight.ttf");
+        Typeface tf_thin = Typeface.createFromAsset(getAssets(), "blthin.ttf");
+        Typeface tf_regular = Typeface.createFromAsset(getAssets(), "blregular.ttf");
+        Typeface tf_medium = Typeface.createFromAsset(getAssets(), "blmedium.ttf");
+
+        submitButton.setTypeface(tf);
+        infoText.setTypeface(tf);
+        paypalRadioButton.setTypeface(tf1);
+        giftCardRadioButton.setTypeface(tf1);
+        contactInput.setTypeface(tf_regular);
+
+        progressDialog = new ProgressDialog(this);
+        // Set progress dialog style spinner
+        progressDialog.setIndeterminate(true);
+        progressDialog.setMessage(getString(R.string.common_msg1));
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setCancelable(false);
+
+        prizeTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch(checkedId){
+                    case R.id.requestprize_radioButton1:
+                        // do operations specific to this selection
+                        prizeType = "Paypal Cash";
+                        contactInput.setHint(getString(R.string.requestprizeactivity_str1));
+                        break;
+                    case R.id.requestprize_radioButton2:
+                        // do operations specific to this selection
+                        prizeType = "Amazon Gift Card";
+                        contactInput.setHint(getString(R.string.requestprizeactivity_str2));
+                        break;
+                }
+            }
+        });
+
+        submitButton.setOnClickListener(new View.OnClickListener(){
+
+            @Override
+            public void onClick(View v) {
+
+                if(contactInput.getText().toString().trim().equals("")){
+                    Toast.makeText(RequestPrizeTicketsActivity.this, getString(R.string.friendrefcodeactivity_str3), Toast.LENGTH_LONG).show();
+                }
+                else{
+                    String userH1 = contactInput.getText().toString().trim();
+
+                    try {
+                        userH1 = URLEncoder.encode(userH1, "utf-8");
+                    } catch (Exception ex) {
+                    }
+
+                    final String emailId =  userH1  ;
+
+                    String xxid = UUID.randomUUID().toString();
+
+                    String url = "https://bids-api.service.example/default/lottery_bids?option=5"+
+                            "&ic="+uniqueCode+ "&cn="+prizeType+"&dollar="+amount+"&points=0&time=11&pemail="+emailId
+                            +"&appname="+"moneyboy_v39_tickets"+" &country="+countryCode+"&txid="+xxid;
+
+                    progressDialog.show();
+
+                    e.a.c.o getRequest = new k(0, url, null,
+                            new RequestPrizeTicketsResponseListener(RequestPrizeTicketsActivity.this),
+                            new RequestPrizeTicketsErrorListener(RequestPrizeTicketsActivity.this));
+
+                    // Add the request to the RequestQueue.
+                    getRequest.l = new f_2(60000, 1, 1.0F);
+                    VolleyManager.getInstance(RequestPrizeTicketsActivity.this).getRequestQueue().a(getRequest);
+
+                }
+
+            }
+        });
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.google.android.gms.auth.api.signin.internal;
+
+import android.os.Bundle;
+
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+public final class zbw implements LoaderManager.LoaderCallbacks<Void> {
+        public final SignInHubActivity zba;
+
+        @Override
+        public final Loader<Void> onCreateLoader(int id, Bundle args) {
+            // The loader is built over every GoogleApiClient instance that currently exists.
+            return new zbc(this.zba, GoogleApiClient.getAllClients());
+        }
+
+        @Override
+        public final void onLoadFinished(Loader<Void> loader, Void data) {
+            // Once the loader finishes, set the hub activity's result from its two static
+            // accessors, then close it.
+            this.zba.setResult(SignInHubActivity.zba(this.zba), SignInHubActivity.zbb(this.zba));
+            this.zba.finish();
+        }
+
+        @Override
+        public final void onLoaderReset(Loader<Void> loader) {
+        }
+
+        public zbw(SignInHubActivity signInHubActivity, zbv accessMarker) {
+            this.zba = signInHubActivity;
+        }
+
+    }

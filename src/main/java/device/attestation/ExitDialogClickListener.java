@@ -1,0 +1,23 @@
+package device.attestation;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.inbrain.sdk.SurveysActivity;
+
+public final class ExitDialogClickListener implements DialogInterface.OnClickListener {
+    public final SurveysActivity activity;
+
+    public ExitDialogClickListener(SurveysActivity surveysActivity) {
+        this.activity = surveysActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        Activity activity = this.activity;
+        int marker = SurveysActivity.marker;
+        // Any dialog button wired to this listener closes the surveys activity, whatever its
+        // index.
+        activity.finish();
+    }
+}

@@ -1,0 +1,27 @@
+package device.attestation;
+
+import com.inbrain.sdk.SurveysActivity;
+
+public final class ShowLoadingRunnable implements Runnable {
+    public final SurveysActivity activity;
+    public final boolean loading;
+
+    public ShowLoadingRunnable(SurveysActivity surveysActivity, boolean loading) {
+        this.activity = surveysActivity;
+        this.loading = loading;
+    }
+
+    @Override
+    public final void run() {
+        SurveysActivity surveysActivity = this.activity;
+        boolean loading = this.loading;
+        int marker = SurveysActivity.marker;
+        // Only the loading case first shows the header and footer, through runOnUiThread.
+        if (loading) {
+            surveysActivity.runOnUiThread(new ToggleViewsRunnable(surveysActivity, true));
+        }
+        // 8 is View.GONE and 0 is View.VISIBLE, so the footer is hidden while loading and shown
+        // otherwise.
+        surveysActivity.footerView.setVisibility(loading ? 8 : 0);
+    }
+}
