@@ -1,10 +1,10 @@
 #!/usr/bin/env bash
-# Build step (generate-sources): puts the unpacked AARs' classes into target/classes, runs Debian's aapt over
-# the app's resources and fixed copies of the libraries' resources (target/resources.ap_ and every R class),
+# Build step (generate-sources): puts the unpacked AARs' classes into the build's classes, runs Debian's aapt over
+# the app's resources and fixed copies of the libraries' resources (resources.ap_ and every R class),
 # and writes the test_config.properties that Robolectric reads.
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
-target="$root/target"
+target=${1:-$root/target}
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$target/aars" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r" "$target/aar-res"
 

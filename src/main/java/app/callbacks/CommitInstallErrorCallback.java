@@ -2,10 +2,10 @@ package app.callbacks;
 
 import com.garnenix.app.services.CommitInstallEvent;
 
-import e.a.c.q;
-import e.a.c.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class CommitInstallErrorCallback implements q.a {
+public class CommitInstallErrorCallback implements Response.ErrorListener {
     public CommitInstallErrorCallback(CommitInstallEvent commitInstallEvent) {
     }
 
@@ -13,7 +13,7 @@ public class CommitInstallErrorCallback implements q.a {
      * Failures are dropped silently; nothing is retried or reported.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 }

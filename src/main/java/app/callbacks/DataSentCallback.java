@@ -4,11 +4,11 @@ import android.util.Log;
 
 import com.garnenix.app.services.CommitInstallEvent;
 
-import e.a.c.q;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-public class DataSentCallback implements q.b_2 {
+public class DataSentCallback implements Response.Listener {
     public DataSentCallback(CommitInstallEvent commitInstallEvent) {
     }
 
@@ -16,7 +16,7 @@ public class DataSentCallback implements q.b_2 {
      * The response must be a JSONObject, or the cast throws ClassCastException.
      */
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         Log.d("DATA SENT","YESSSSSSSSSSSSSS");
     }

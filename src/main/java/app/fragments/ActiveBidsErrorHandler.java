@@ -5,10 +5,10 @@ import android.widget.Toast;
 import com.garnenix.app.R;
 import com.garnenix.app.fragmentsui.ActiveBidsFragment;
 
-import e.a.c.q;
-import e.a.c.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class ActiveBidsErrorHandler implements q.a{
+public class ActiveBidsErrorHandler implements Response.ErrorListener{
 
     public final ActiveBidsFragment activeBidsFragment;
 
@@ -16,7 +16,7 @@ public class ActiveBidsErrorHandler implements q.a{
         this.activeBidsFragment = activeBidsFragment;
     }
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         activeBidsFragment.progressDialog.hide();
         // The fragment may be detached by the time the error arrives; a Toast needs a context.
         if(activeBidsFragment.getContext()!=null)

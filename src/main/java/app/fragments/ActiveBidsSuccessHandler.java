@@ -7,12 +7,12 @@ import app.model.Bid;
 
 import com.garnenix.app.fragmentsui.ActiveBidsFragment;
 
-import e.a.c.q;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ActiveBidsSuccessHandler implements q.b_2{
+public class ActiveBidsSuccessHandler implements Response.Listener{
 
     public final ActiveBidsFragment activeBidsFragment;
 
@@ -20,7 +20,7 @@ public class ActiveBidsSuccessHandler implements q.b_2{
         this.activeBidsFragment = activeBidsFragment;
     }
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject bidList = (JSONObject) response;
         // The dialog is hidden before parsing, so it closes even when the JSON is malformed.
         activeBidsFragment.progressDialog.hide();

@@ -2,13 +2,13 @@ package app.fragments;
 
 import androidx.fragment.app.Fragment;
 
-import d.o.c.f0;
-import d.o.c.m0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Pager for three tabs whose fragments are created once and then reused.
  */
-public class MainStorePagerAdapter extends m0 {
+public class MainStorePagerAdapter extends FragmentPagerAdapter {
 
     //integer to count number of tabs
     public int tabCount;
@@ -16,7 +16,7 @@ public class MainStorePagerAdapter extends m0 {
     public Fragment firstFragment, secondFragment, thirdFragment;
 
     //Constructor to the class
-    public MainStorePagerAdapter(f0 fm, int tabCount) {
+    public MainStorePagerAdapter(FragmentManager fm, int tabCount) {
         super(fm);
         //Initializing tab count
         this.tabCount= tabCount;
@@ -24,7 +24,7 @@ public class MainStorePagerAdapter extends m0 {
 
     //Returns the fragment for the given tab position
     @Override
-    public Fragment f(int position) {
+    public Fragment getItem(int position) {
         //Returning the current tabs
         switch (position) {
             // Each position builds its fragment on the first call and hands back that same
@@ -54,7 +54,7 @@ public class MainStorePagerAdapter extends m0 {
 
     //Returns the number of tabs
     @Override
-    public int c() {
+    public int getCount() {
         return tabCount;
     }
 

@@ -2,19 +2,19 @@ package app.fragments;
 
 import androidx.fragment.app.Fragment;
 
-import d.o.c.f0;
-import d.o.c.m0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Store pager that builds a new fragment on every call and keeps no instances.
  */
-public class StorePagerAdapter extends m0 {
+public class StorePagerAdapter extends FragmentPagerAdapter {
 
     //integer to count number of tabs
     public int tabCount;
 
     //Constructor to the class
-    public StorePagerAdapter(f0 fm, int tabCount) {
+    public StorePagerAdapter(FragmentManager fm, int tabCount) {
         super(fm);
         //Initializing tab count
         this.tabCount= tabCount;
@@ -22,7 +22,7 @@ public class StorePagerAdapter extends m0 {
 
     //Returns the fragment for the given tab position
     @Override
-    public Fragment f(int position) {
+    public Fragment getItem(int position) {
         //Returning the current tabs
         switch (position) {
             // Position order must match the tab order added in StoreTabsFragment.
@@ -41,7 +41,7 @@ public class StorePagerAdapter extends m0 {
 
     //Returns the number of tabs
     @Override
-    public int c() {
+    public int getCount() {
         return tabCount;
     }
 

@@ -63,7 +63,7 @@ public class StoreTabsFragment extends Fragment {
         // case in StorePagerAdapter.
         final StorePagerAdapter adapter = new StorePagerAdapter(getFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 
 }

@@ -4,19 +4,19 @@ import androidx.fragment.app.Fragment;
 
 import com.garnenix.app.fragmentsui.WinnersFragment;
 
-import d.o.c.f0;
-import d.o.c.m0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Winners pager that builds a new fragment on every call and keeps no instances.
  */
-public class WinnersPagerAdapter extends m0 {
+public class WinnersPagerAdapter extends FragmentPagerAdapter {
 
     //integer to count number of tabs
     public int tabCount;
 
     //Constructor to the class
-    public WinnersPagerAdapter(f0 fm, int tabCount) {
+    public WinnersPagerAdapter(FragmentManager fm, int tabCount) {
         super(fm);
         //Initializing tab count
         this.tabCount= tabCount;
@@ -24,7 +24,7 @@ public class WinnersPagerAdapter extends m0 {
 
     //Returns the fragment for the given tab position
     @Override
-    public Fragment f(int position) {
+    public Fragment getItem(int position) {
         //Returning the current tabs
         switch (position) {
             // Position 0 takes WinnersFragment from another package, and position 1 takes
@@ -45,7 +45,7 @@ public class WinnersPagerAdapter extends m0 {
 
     //Returns the number of tabs
     @Override
-    public int c() {
+    public int getCount() {
         return tabCount;
     }
 

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Fills pendingBids from the bid list response and passes it to the bids tab when that tab is
  * current.
  */
-public class BidDetails2BidsListener implements e.a.c.q.b_2 {
+public class BidDetails2BidsListener implements com.android.volley.Response.Listener {
 
     public final BidDetails2Activity activity;
 
@@ -25,7 +25,7 @@ public class BidDetails2BidsListener implements e.a.c.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject getresult = (JSONObject) response;
         activity.progressDialog.hide();
         try {
@@ -63,7 +63,7 @@ public class BidDetails2BidsListener implements e.a.c.q.b_2 {
             // This runs even when success is not 1. Only page 1 holds the bids fragment; other
             // pages are left alone.
             int pagerId = activity.viewPager.getCurrentItem();
-            Fragment fragmentAdapter = activity.pagerAdapter.getFragment(pagerId);
+            Fragment fragmentAdapter = activity.pagerAdapter.getItem(pagerId);
             switch (pagerId) {
                 case 1:
                     BidDetails2BidsFragment selectedBids = (BidDetails2BidsFragment) fragmentAdapter;

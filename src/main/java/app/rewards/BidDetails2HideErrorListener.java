@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.garnenix.app.BidDetails2Activity;
 
-public class BidDetails2HideErrorListener implements e.a.c.q.a {
+public class BidDetails2HideErrorListener implements com.android.volley.Response.ErrorListener {
 
     public final BidDetails2Activity activity;
 
@@ -13,7 +13,7 @@ public class BidDetails2HideErrorListener implements e.a.c.q.a {
     }
 
     @Override
-    public void a(e.a.c.u err) {
+    public void onErrorResponse(com.android.volley.VolleyError err) {
         activity.progressDialog.hide();
         // The EP5 suffix tells this failure apart from the EP6 message.
         Toast.makeText(activity, "Something Isnt Right. Try Again Later EP5", Toast.LENGTH_LONG).show();

@@ -6,7 +6,7 @@ import com.garnenix.app.BidDetails2Activity;
 
 import org.json.JSONObject;
 
-public class BidDetails2TimeListener implements e.a.c.q.b_2 {
+public class BidDetails2TimeListener implements com.android.volley.Response.Listener {
 
     public final BidDetails2Activity activity;
 
@@ -15,7 +15,7 @@ public class BidDetails2TimeListener implements e.a.c.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject getresult = (JSONObject) response;
         // The dialog is hidden before parsing, so it clears even when the response is malformed.
         activity.progressDialog.hide();

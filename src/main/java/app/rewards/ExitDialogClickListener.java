@@ -2,16 +2,16 @@ package app.rewards;
 
 import android.content.DialogInterface;
 
-import com.garnenix.app.Home_exp1;
+import android.app.Activity;
 
 /**
  * Closes the activity whichever dialog button is pressed, because the button index is ignored.
  */
 public class ExitDialogClickListener implements DialogInterface.OnClickListener {
 
-    public final Home_exp1 activity;
+    public final Activity activity;
 
-    public ExitDialogClickListener(final Home_exp1 activity) {
+    public ExitDialogClickListener(final Activity activity) {
         this.activity = activity;
     }
 

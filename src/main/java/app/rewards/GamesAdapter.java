@@ -28,7 +28,7 @@ public class GamesAdapter extends RecyclerView.Adapter {
 
     public ArrayList<Prize> games;
     public Context context;
-    public e.a.c.w.i_2 imageLoader;
+    public com.android.volley.toolbox.ImageLoader imageLoader;
 
     public GamesAdapter(Context context, ArrayList<Prize> games){
         this.context = context;
@@ -60,10 +60,7 @@ public class GamesAdapter extends RecyclerView.Adapter {
         // The prize's label is used as the image URL, and its name as the title; code is the link
         // opened on tap.
         String url = games.get(position).label;
-        d.v.a.l0();
-        networkImageView.a_4 =url;
-        networkImageView.d_4 = imageLoader;
-        networkImageView.a(false);
+        networkImageView.setImageUrl(url, imageLoader);
 
         lbViewHolder.card.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,7 +75,7 @@ public class GamesAdapter extends RecyclerView.Adapter {
                         // Under the Custom Tabs protocol, the SESSION key being present, even with
                         // a null value, marks the intent as a custom tab request.
                         Bundle extras = new Bundle();
-                        d.i.c.k.b(extras, "android.support.customtabs.extra.SESSION", null);
+                        androidx.core.app.BundleCompat.putBinder(extras, "android.support.customtabs.extra.SESSION", null);
                         toPlayInBrowser_Intent.putExtras(extras);
                     }
                     toPlayInBrowser_Intent.putExtra(
@@ -90,8 +87,8 @@ public class GamesAdapter extends RecyclerView.Adapter {
                     // Uri.parse does no validation, so a malformed code only fails when the intent
                     // is launched.
                     toPlayInBrowser_Intent.setData(Uri.parse(games.get(position).code));
-                    d.i.d.a.a_2
-                            .b(packageContext,
+                    androidx.core.content.ContextCompat
+                            .startActivity(packageContext,
                                     toPlayInBrowser_Intent, null);
                 } catch (Exception e) {
                     // Any exception from building or launching the intent lands here, not only a

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.garnenix.app.PlayGamesActivity;
 
-public class GamesErrorListener implements e.a.c.q.a {
+public class GamesErrorListener implements com.android.volley.Response.ErrorListener {
     public final PlayGamesActivity host;
 
     public GamesErrorListener(PlayGamesActivity host) {
@@ -15,7 +15,7 @@ public class GamesErrorListener implements e.a.c.q.a {
      * On request failure, hides the progress dialog and shows a fixed English message.
      */
     @Override
-    public void a(e.a.c.u err) {
+    public void onErrorResponse(com.android.volley.VolleyError err) {
         host.progressDialog.hide();
         Toast.makeText(host, "Something Isn't Right. Try Again Later", Toast.LENGTH_LONG).show();
     }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Turns the games response into Prize items in host.gameItems, sorts them by priority and shows
  * them in a three-column grid.
  */
-public class GamesLoadListener implements e.a.c.q.b_2 {
+public class GamesLoadListener implements com.android.volley.Response.Listener {
     public final PlayGamesActivity host;
 
     public GamesLoadListener(PlayGamesActivity host) {
@@ -24,7 +24,7 @@ public class GamesLoadListener implements e.a.c.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject resp = (JSONObject) response;
         // Hidden before parsing, so the dialog also goes away when parsing fails.
         host.progressDialog.hide();

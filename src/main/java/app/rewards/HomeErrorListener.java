@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.garnenix.app.Home;
 
-public class HomeErrorListener implements e.a.c.q.a {
+public class HomeErrorListener implements com.android.volley.Response.ErrorListener {
 
     public final Home home;
 
@@ -14,7 +14,7 @@ public class HomeErrorListener implements e.a.c.q.a {
     }
 
     @Override
-    public void a(e.a.c.u err) {
+    public void onErrorResponse(com.android.volley.VolleyError err) {
         home.loadingProgress.setVisibility(View.INVISIBLE);
         home.refreshButton.setVisibility(View.VISIBLE);
         String errorString;

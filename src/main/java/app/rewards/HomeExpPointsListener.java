@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import com.garnenix.app.Home_exp1;
+import com.garnenix.app.Home;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,42 +14,42 @@ import org.json.JSONObject;
  * Shows the points total and reports each milestone (15K, 25K, 35K, 50K, 100K, 200K) to analytics
  * once.
  */
-public class HomeExpPointsListener implements e.a.c.q.b_2 {
+public class HomeExpPointsListener implements com.android.volley.Response.Listener {
 
-    public final Home_exp1 activity;
+    public final Home activity;
 
-    public HomeExpPointsListener(final Home_exp1 activity) {
+    public HomeExpPointsListener(final Home activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject getresult = (JSONObject) response;
         // Loading controls are reset before parsing, so the toolbar returns even on a malformed
         // response.
-        activity.progressBar.setVisibility(View.INVISIBLE);
-        activity.toolbarImage.setVisibility(View.VISIBLE);
+        activity.loadingProgress.setVisibility(View.INVISIBLE);
+        activity.refreshButton.setVisibility(View.VISIBLE);
         //Check Points
         try {
             int success = getresult.getInt("success");
             if (success == 1) {
                 JSONObject data = getresult.getJSONObject("data");
                 int totalPoints = data.getInt("total_points");
-                activity.toolbarText3.setText(" " + totalPoints);
+                activity.titleTextView.setText(" " + totalPoints);
 
                 // Each milestone has its own prefs flag and is checked independently. For example,
                 // a first total of 60000 reports 15K, 25K, 35K and 50K in one pass.
                 if (totalPoints >= 15000 &&
-                        activity.prefs.getInt("Reached15K", 0) == 0) {
+                        activity.userPrefs.getInt("Reached15K", 0) == 0) {
 
                     Bundle bundle = new Bundle();
                     // Level numbers run from 1 to 6 in milestone order, so keep them in step when
                     // adding a threshold.
                     bundle.putInt("level", 1);
 
-                    activity.analytics.a.zzx("Reached15K", bundle);
+                    activity.analytics.logEvent("Reached15K", bundle);
 
-                    SharedPreferences.Editor pEdit = activity.prefs.edit();
+                    SharedPreferences.Editor pEdit = activity.userPrefs.edit();
                     pEdit.putInt("Reached15K", 1);
                     // apply() writes to disk in the background, but the in-memory value changes at
                     // once. A response arriving right after still sees the flag set.
@@ -59,14 +59,14 @@ public class HomeExpPointsListener implements e.a.c.q.b_2 {
                 }
 
                 if (totalPoints >= 25000 &&
-                        activity.prefs.getInt("Reached25K", 0) == 0) {
+                        activity.userPrefs.getInt("Reached25K", 0) == 0) {
 
                     Bundle bundle = new Bundle();
                     bundle.putInt("level", 2);
 
-                    activity.analytics.a.zzx("Reached25K", bundle);
+                    activity.analytics.logEvent("Reached25K", bundle);
 
-                    SharedPreferences.Editor pEdit = activity.prefs.edit();
+                    SharedPreferences.Editor pEdit = activity.userPrefs.edit();
                     pEdit.putInt("Reached25K", 1);
                     pEdit.apply();
 
@@ -74,14 +74,14 @@ public class HomeExpPointsListener implements e.a.c.q.b_2 {
                 }
 
                 if (totalPoints >= 35000 &&
-                        activity.prefs.getInt("Reached35K", 0) == 0) {
+                        activity.userPrefs.getInt("Reached35K", 0) == 0) {
 
                     Bundle bundle = new Bundle();
                     bundle.putInt("level", 3);
 
-                    activity.analytics.a.zzx("Reached35K", bundle);
+                    activity.analytics.logEvent("Reached35K", bundle);
 
-                    SharedPreferences.Editor pEdit = activity.prefs.edit();
+                    SharedPreferences.Editor pEdit = activity.userPrefs.edit();
                     pEdit.putInt("Reached35K", 1);
                     pEdit.apply();
 
@@ -89,14 +89,14 @@ public class HomeExpPointsListener implements e.a.c.q.b_2 {
                 }
 
                 if (totalPoints >= 50000 &&
-                        activity.prefs.getInt("Reached50K", 0) == 0) {
+                        activity.userPrefs.getInt("Reached50K", 0) == 0) {
 
                     Bundle bundle = new Bundle();
                     bundle.putInt("level", 4);
 
-                    activity.analytics.a.zzx("Reached50K", bundle);
+                    activity.analytics.logEvent("Reached50K", bundle);
 
-                    SharedPreferences.Editor pEdit = activity.prefs.edit();
+                    SharedPreferences.Editor pEdit = activity.userPrefs.edit();
                     pEdit.putInt("Reached50K", 1);
                     pEdit.apply();
 
@@ -104,14 +104,14 @@ public class HomeExpPointsListener implements e.a.c.q.b_2 {
                 }
 
                 if (totalPoints >= 100000 &&
-                        activity.prefs.getInt("Reached100K", 0) == 0) {
+                        activity.userPrefs.getInt("Reached100K", 0) == 0) {
 
                     Bundle bundle = new Bundle();
                     bundle.putInt("level", 5);
 
-                    activity.analytics.a.zzx("Reached100K", bundle);
+                    activity.analytics.logEvent("Reached100K", bundle);
 
-                    SharedPreferences.Editor pEdit = activity.prefs.edit();
+                    SharedPreferences.Editor pEdit = activity.userPrefs.edit();
                     pEdit.putInt("Reached100K", 1);
                     pEdit.apply();
 
@@ -119,14 +119,14 @@ public class HomeExpPointsListener implements e.a.c.q.b_2 {
                 }
 
                 if (totalPoints >= 200000 &&
-                        activity.prefs.getInt("Reached200K", 0) == 0) {
+                        activity.userPrefs.getInt("Reached200K", 0) == 0) {
 
                     Bundle bundle = new Bundle();
                     bundle.putInt("level", 6);
 
-                    activity.analytics.a.zzx("Reached200K", bundle);
+                    activity.analytics.logEvent("Reached200K", bundle);
 
-                    SharedPreferences.Editor pEdit = activity.prefs.edit();
+                    SharedPreferences.Editor pEdit = activity.userPrefs.edit();
                     pEdit.putInt("Reached200K", 1);
                     pEdit.apply();
 
@@ -135,7 +135,7 @@ public class HomeExpPointsListener implements e.a.c.q.b_2 {
 
             } else if (success == 0) {
                 // A success of 0 shows zero; any other value leaves the previous text.
-                activity.toolbarText3.setText(" 0");
+                activity.titleTextView.setText(" 0");
             }
         } catch (JSONException e) {
             e.printStackTrace();

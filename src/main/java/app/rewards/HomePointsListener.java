@@ -7,7 +7,7 @@ import com.garnenix.app.Home;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomePointsListener implements e.a.c.q.b_2 {
+public class HomePointsListener implements com.android.volley.Response.Listener {
 
     public final Home home;
 
@@ -16,7 +16,7 @@ public class HomePointsListener implements e.a.c.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject getresult = (JSONObject) response;
         // Loading controls are reset before parsing, so the refresh button returns even on a
         // malformed response.

@@ -89,7 +89,7 @@ public class RateAppClickListener implements DialogInterface.OnClickListener {
                 }
             } else {
 
-                d.b.c.l.a builder = new d.b.c.l.a(host.context);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(host.context);
                 // The parent is null because the dialog supplies the container. The same view is
                 // handed to RatingClickListener.
                 View viewInflated = LayoutInflater.from(host.context).inflate(R.layout.custom_dialog_ask, null);

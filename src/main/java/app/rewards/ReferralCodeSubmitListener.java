@@ -7,7 +7,7 @@ import com.garnenix.app.FriendRefCodeEntryActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ReferralCodeSubmitListener implements e.a.c.q.b_2 {
+public class ReferralCodeSubmitListener implements com.android.volley.Response.Listener {
 
     public final FriendRefCodeEntryActivity activity;
     public final String referralCode;
@@ -19,7 +19,7 @@ public class ReferralCodeSubmitListener implements e.a.c.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject getresult = (JSONObject) response;
         // The dialog is hidden first, so it clears whatever the response contains.
         activity.progressDialog.hide();

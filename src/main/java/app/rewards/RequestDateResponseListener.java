@@ -7,14 +7,14 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RequestDateResponseListener implements e.a.c.q.b_2 {
+public class RequestDateResponseListener implements com.android.volley.Response.Listener {
 
     public final EarnTicketsAdapter host;
 
     public RequestDateResponseListener(final EarnTicketsAdapter host) { this.host = host; }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
 
         JSONObject getresult = (JSONObject) response;
         try {

@@ -7,7 +7,7 @@ import com.garnenix.app.RequestPrizeActivity2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RequestPrize2ResultListener implements e.a.c.q.b_2 {
+public class RequestPrize2ResultListener implements com.android.volley.Response.Listener {
 
     public final RequestPrizeActivity2 activity;
 
@@ -16,7 +16,7 @@ public class RequestPrize2ResultListener implements e.a.c.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject getresult = (JSONObject) response;
         try {
             if (getresult.getString("requestCode").equals("1")) {

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.garnenix.app.RequestPrizeActivity;
 
-public class RequestPrizeErrorListener implements e.a.c.q.a {
+public class RequestPrizeErrorListener implements com.android.volley.Response.ErrorListener {
 
     public final RequestPrizeActivity activity;
 
@@ -13,7 +13,7 @@ public class RequestPrizeErrorListener implements e.a.c.q.a {
     }
 
     @Override
-    public void a(e.a.c.u err) {
+    public void onErrorResponse(com.android.volley.VolleyError err) {
         // The error object is not inspected, so every failure gets the same message.
         Toast.makeText(activity, "Something isn't right. Try again later",
                 Toast.LENGTH_LONG).show();

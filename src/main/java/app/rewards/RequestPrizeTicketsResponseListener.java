@@ -5,7 +5,7 @@ import com.garnenix.app.RequestPrizeTicketsActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RequestPrizeTicketsResponseListener implements e.a.c.q.b_2 {
+public class RequestPrizeTicketsResponseListener implements com.android.volley.Response.Listener {
 
     public final RequestPrizeTicketsActivity activity;
 
@@ -14,7 +14,7 @@ public class RequestPrizeTicketsResponseListener implements e.a.c.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject getresult = (JSONObject) response;
         try {
             // requestCode is compared as a string. Any value but "1" is ignored silently, and a

@@ -99,12 +99,12 @@ public class StoreConvertAdapter extends RecyclerView.Adapter {
                 // row's ticket count and amount to carry out the conversion.
                 final Context cont = context;
                 String turl = "https://lottery-api.example/default/lottery_getuserdata?option=0&invitecode=" + inviteCode;
-                e.a.c.o request = new e.a.c.w.k(0, turl, null,
+                com.android.volley.Request request = new com.android.volley.toolbox.JsonObjectRequest(0, turl, null,
                         new TicketConversionResponseListener(StoreConvertAdapter.this, ticketCount, cont, amount), new ToastErrorListener(StoreConvertAdapter.this, cont));
                 int socketTimeout = 60000;
-                e.a.c.f_2 policy = new e.a.c.f_2(socketTimeout, 1, 1.0F);
-                request.l = policy;
-                VolleyManager.getInstance(cont).createRequestQueue().a(request);
+                com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout, 1, 1.0F);
+                request.setRetryPolicy(policy);
+                VolleyManager.getInstance(cont).createRequestQueue().add(request);
             }
         });
 

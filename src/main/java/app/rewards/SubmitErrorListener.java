@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.garnenix.app.R;
 
-public class SubmitErrorListener implements e.a.c.q.a {
+public class SubmitErrorListener implements com.android.volley.Response.ErrorListener {
         public final EarnTicketsAdapter host;
 
         public SubmitErrorListener(EarnTicketsAdapter host) {
@@ -18,7 +18,7 @@ public class SubmitErrorListener implements e.a.c.q.a {
          * shows a toast only when a context exists.
          */
         @Override
-        public void a(e.a.c.u err) {
+        public void onErrorResponse(com.android.volley.VolleyError err) {
             try {
                 host.dateCheckDialog.dismiss();
             } catch (Exception ex) {

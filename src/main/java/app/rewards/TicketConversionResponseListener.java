@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Checks the points balance before a ticket conversion. It opens the request screen only when the
  * server-reported points cover the cost.
  */
-public class TicketConversionResponseListener implements e.a.c.q.b_2 {
+public class TicketConversionResponseListener implements com.android.volley.Response.Listener {
 
     public final int requiredPoints;
     public final Context context;
@@ -30,7 +30,7 @@ public class TicketConversionResponseListener implements e.a.c.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject getresult = (JSONObject) response;
         //Check Points
         int success = 0;

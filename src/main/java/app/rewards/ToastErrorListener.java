@@ -6,7 +6,7 @@ import android.widget.Toast;
 /**
  * Shows a generic failure toast, skipped when no context was supplied.
  */
-public class ToastErrorListener implements e.a.c.q.a {
+public class ToastErrorListener implements com.android.volley.Response.ErrorListener {
 
     public final Context context;
 
@@ -15,7 +15,7 @@ public class ToastErrorListener implements e.a.c.q.a {
     }
 
     @Override
-    public void a(e.a.c.u err) {
+    public void onErrorResponse(com.android.volley.VolleyError err) {
 
         if (null != context) {
             Toast.makeText(context, "Something Went Wrong!", Toast.LENGTH_LONG).show();

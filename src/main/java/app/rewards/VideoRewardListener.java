@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Success callback for a video reward: closes the points dialog, shows a toast and records the
  * watch time.
  */
-public class VideoRewardListener implements e.a.c.q.b_2 {
+public class VideoRewardListener implements com.android.volley.Response.Listener {
     public final EarnTicketsAdapter fragment;
     public final Date lastVideoDate;
 
@@ -22,7 +22,7 @@ public class VideoRewardListener implements e.a.c.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject j = (JSONObject) response;
         try {
             // Failures while dismissing are swallowed, so the toast and the saved time still

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.garnenix.app.R;
 
-public class WalletDismissErrorListener implements e.a.c.q.a {
+public class WalletDismissErrorListener implements com.android.volley.Response.ErrorListener {
 
     public final EarnTicketsAdapter host;
 
@@ -13,7 +13,7 @@ public class WalletDismissErrorListener implements e.a.c.q.a {
     }
 
     @Override
-    public void a(e.a.c.u err) {
+    public void onErrorResponse(com.android.volley.VolleyError err) {
         // Any exception from dismissing is swallowed, so the toast below still runs.
         try {
             host.pointsDialog.dismiss();

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.garnenix.app.R;
 
-public class WalletProgressErrorListener implements e.a.c.q.a {
+public class WalletProgressErrorListener implements com.android.volley.Response.ErrorListener {
 
     public final EarnTicketsAdapter host;
 
@@ -13,7 +13,7 @@ public class WalletProgressErrorListener implements e.a.c.q.a {
     }
 
     @Override
-    public void a(e.a.c.u err) {
+    public void onErrorResponse(com.android.volley.VolleyError err) {
         try {
             // Dismiss failures are swallowed, so the toast is still attempted whenever a context
             // exists.

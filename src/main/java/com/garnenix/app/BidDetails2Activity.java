@@ -178,7 +178,7 @@ public class BidDetails2Activity extends AppCompatActivity {
                 else{
                     int invitedCount = prefs.getInt("friend_invited_count",0);
                     if(invitedCount >= 2){
-                        checkPointsAndBid(gameData.bidId,tiks,uniqueCode,userProfile.name,userProfile.imageUrl);
+                        checkPointsAndBid(gameData.bidId,tiks,uniqueCode,userProfile.name,userProfile.image);
                     }
                     else {
                         Toast.makeText(this, getString(R.string.biddetails2activity_str3), Toast.LENGTH_LONG).show();

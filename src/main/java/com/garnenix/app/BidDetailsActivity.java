@@ -426,7 +426,7 @@ public class BidDetailsActivity extends AppCompatActivity {
 
         pagerAdapter = new MainStorePagerAdapter(getSupportFragmentManager(), tabs.getTabCount());
         pager.setAdapter(pagerAdapter);
-        pager.b(new TabLayout.TabLayoutOnPageChangeListener(tabs));
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabs));
 
         loadBids(bidIncrement,gameData.bidId);
 

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.garnenix.app.modeldata.ApplicationInitialise;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.navigation.NavController;
@@ -25,7 +26,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import app.model.Placeholder;
 import app.model.UserProfile;
 import app.rewards.HomeErrorListener;
-import app.rewards.HomePointsListener;
+import app.rewards.HomeExpPointsListener;
 import app.rewards.VolleyManager;
 
 public class Home extends AppCompatActivity {
@@ -39,6 +40,7 @@ public class Home extends AppCompatActivity {
 
     //Useful variables
     public Placeholder requestHelper = new Placeholder();
+    public FirebaseAnalytics analytics;
 
     //UI elements
     public TextView titleTextView;
@@ -60,6 +62,7 @@ public class Home extends AppCompatActivity {
         loadingProgress = findViewById(R.id.tb_progressbarinfinite);
         refreshButton = findViewById(R.id.tb_imageview1);
         userPrefs = getSharedPreferences("userdata",Context.MODE_PRIVATE);
+        analytics = FirebaseAnalytics.getInstance(this);
         UserProfile profile = ((ApplicationInitialise) getApplication()).userProfile;
 
         //Retrieving user data
@@ -108,7 +111,7 @@ public class Home extends AppCompatActivity {
 
         String param = "https://userdata.api.example/default/lottery_getuserdata?option=0&invitecode=" + inviteCode;
 
-        JsonObjectRequest getUserDataRequest = new JsonObjectRequest(Request.Method.GET, param, null, new HomePointsListener(Home.this), new HomeErrorListener(this));
+        JsonObjectRequest getUserDataRequest = new JsonObjectRequest(Request.Method.GET, param, null, new HomeExpPointsListener(Home.this), new HomeErrorListener(this));
         getUserDataRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0F));
         VolleyManager.getInstance(Home.this).createRequestQueue().add(getUserDataRequest);
 

@@ -38,7 +38,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import app.model.Placeholder;
 import app.model.UserProfile;
 import app.rewards.AcceptDataClickListener;
-import app.rewards.LoginExitListener;
+import app.rewards.ExitDialogClickListener;
 import app.rewards.VolleyManager;
 import e.d.a.b_2;
 
@@ -103,7 +103,7 @@ public class LoginActivity extends AppCompatActivity {
     }
     public void registeruser(String ipaddress, final UserProfile userProfile){
         String tempuniquecode;
-        Random randomGenerator = i.a.a.a.a.a;
+        Random randomGenerator = new Random();
         char[] textChars = new char[9];
         // Fills the buffer from the end with 9 random letters or digits
         int result = 9;
@@ -178,10 +178,10 @@ public class LoginActivity extends AppCompatActivity {
                     }
                     prefEditor.commit();
 
-                    ((ApplicationInitialise)getApplication()).profile = userProfile;
+                    ((ApplicationInitialise)getApplication()).userProfile = userProfile;
 
                     String already_existed=response.getString("already_existed");
-                    Intent intent = new Intent(LoginActivity.this, Home_exp1.class);
+                    Intent intent = new Intent(LoginActivity.this, Home.class);
                     if(already_existed.equals("yes")){
                         prefEditor.putInt("dialog_init_bonus",1);
                         prefEditor.putInt("invite3",1);
@@ -405,7 +405,7 @@ public class LoginActivity extends AppCompatActivity {
             builder.setView(messageview);
 
             builder.setPositiveButton(getString(R.string.customdialogdisc_str3), new AcceptDataClickListener(this));
-            builder.setNegativeButton(getString(R.string.customdialogdisc_str4), new LoginExitListener(this));
+            builder.setNegativeButton(getString(R.string.customdialogdisc_str4), new ExitDialogClickListener(this));
             AlertDialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
@@ -420,8 +420,8 @@ public class LoginActivity extends AppCompatActivity {
             analyticsBuilder.a_4 = false;
             analyticsBuilder.a(application, "YOUR_ANALYTICS_API_KEY");
 
-            ((ApplicationInitialise)getApplication()).profile = userProfile;
-            Intent i1 = new Intent(this, Home_exp1.class);
+            ((ApplicationInitialise)getApplication()).userProfile = userProfile;
+            Intent i1 = new Intent(this, Home.class);
             i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i1);
         }

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.c.o;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.a.c.f_2;
-import e.a.c.w.k;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
 import app.rewards.GamesAdapter;
 import app.rewards.GamesErrorListener;
 import app.rewards.GamesLoadListener;
@@ -24,7 +24,7 @@ import app.model.Prize;
 
 import java.util.ArrayList;
 
-public class PlayGamesActivity extends o {
+public class PlayGamesActivity extends AppCompatActivity {
     public TextView homeTitle, homeSubtitle, toolbarTitle, homeBanner;
     public RecyclerView gamesList;
     public GamesAdapter gameAdapter;
@@ -297,9 +297,9 @@ public class PlayGamesActivity extends o {
         progressDialog.show();
         VolleyManager gAdsManager = VolleyManager.getInstance(PlayGamesActivity.this);
         String url="https://pub.gamezop.com/v3/games?id=YOUR_GAMEZOP_ID";
-        f_2 retryPolicy = new f_2(60000, 1, 1);
-        k rewardRequest2 = new k(0, url, null,new GamesLoadListener(PlayGamesActivity.this), new GamesErrorListener(PlayGamesActivity.this));
-        rewardRequest2.l = retryPolicy;
-        gAdsManager.createRequestQueue().a(rewardRequest2);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(60000, 1, 1);
+        k rewardRequest2 = new JsonObjectRequest(0, url, null,new GamesLoadListener(PlayGamesActivity.this), new GamesErrorListener(PlayGamesActivity.this));
+        rewardRequest2.setRetryPolicy(retryPolicy);
+        gAdsManager.createRequestQueue().add(rewardRequest2);
     }
 }

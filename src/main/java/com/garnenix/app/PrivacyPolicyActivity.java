@@ -2,9 +2,9 @@ package com.garnenix.app;
 
 import android.os.Bundle;
 
-import d.b.c.o;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class PrivacyPolicyActivity extends o {
+public class PrivacyPolicyActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

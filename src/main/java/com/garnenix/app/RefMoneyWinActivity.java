@@ -3,9 +3,9 @@ package com.garnenix.app;
 import android.content.Intent;
 import android.os.Bundle;
 
-import d.b.c.o;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class RefMoneyWinActivity extends o {
+public class RefMoneyWinActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

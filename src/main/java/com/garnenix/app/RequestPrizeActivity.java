@@ -13,12 +13,12 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.b.c.o;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.a.c.f_2;
-import e.a.c.q;
-import e.a.c.u;
-import e.a.c.w.k;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import app.model.Placeholder;
 import app.rewards.RequestPrizeErrorListener;
 import app.rewards.RequestPrizeResponseListener;
@@ -29,7 +29,7 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-public class RequestPrizeActivity extends o {
+public class RequestPrizeActivity extends AppCompatActivity {
 
     public Button submitButton;
     public EditText emailInput;
@@ -125,9 +125,9 @@ public class RequestPrizeActivity extends o {
                     String getransId = UUID.randomUUID().toString();
                     String targetUrl = "https://bids.api.example/default/lottery_bids?option=5&ic=" + inviteCode + "&cn=" + payoutMethod + "&dollar=" + dollarAmount + "&points=0&time=11&pemail=" + encodedText + "&appname=" + "moneyboy_v29_coins" + " &country=" + countryCode + "&txid=" + getransId;
                     progressDialog.show();
-                    k req = new k(0, targetUrl, null, new RequestPrizeResponseListener(RequestPrizeActivity.this), new RequestPrizeErrorListener(RequestPrizeActivity.this));
-                    req.l = new f_2(60000, 1, 1);
-                    VolleyManager.getInstance(RequestPrizeActivity.this).createRequestQueue().a(req);
+                    k req = new JsonObjectRequest(0, targetUrl, null, new RequestPrizeResponseListener(RequestPrizeActivity.this), new RequestPrizeErrorListener(RequestPrizeActivity.this));
+                    req.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1));
+                    VolleyManager.getInstance(RequestPrizeActivity.this).createRequestQueue().add(req);
 
                 }
             }
@@ -139,9 +139,9 @@ public class RequestPrizeActivity extends o {
         progressDialog.show();
 
         String userCoins = "api.example/default/lottery_adjustpoints?points=-" + coinAmount + "&uniquecode=" + inviteCode + "-coins";
-        k coinRequest = new k(0, urlPrefix + userCoins, null, new q.b_2() {
+        k coinRequest = new JsonObjectRequest(0, urlPrefix + userCoins, null, new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 JSONObject requestdata = (JSONObject) response;
 
                 new Intent();
@@ -151,16 +151,16 @@ public class RequestPrizeActivity extends o {
                 progressDialog.hide();
 
             }
-        }, new q.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(RequestPrizeActivity.this, "Something isn't right. Try again later", Toast.LENGTH_LONG).show();
                 progressDialog.hide();
             }
         });
-        coinRequest.l = new f_2(60000, 1, 1);
+        coinRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1));
         VolleyManager cCoins = VolleyManager.getInstance(RequestPrizeActivity.this);
-        cCoins.createRequestQueue().a(coinRequest);
+        cCoins.createRequestQueue().add(coinRequest);
 
 
 

@@ -12,10 +12,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.b.c.o;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.a.c.f_2;
-import e.a.c.w.k;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
 import app.model.LeaderboardEntry;
 import app.model.Placeholder;
 import app.rewards.RequestPrize2ErrorListener;
@@ -24,7 +24,7 @@ import app.rewards.VolleyManager;
 
 import java.net.URLEncoder;
 
-public class RequestPrizeActivity2 extends o {
+public class RequestPrizeActivity2 extends AppCompatActivity {
 
     public Button submitButton;
     public EditText emailInput;
@@ -112,9 +112,9 @@ public class RequestPrizeActivity2 extends o {
                     }
                     String targetUrl = "https://bids.api.example/default/lottery_bids?option=5&ic=" + inviteCode + "&cn=" + payoutMethod + "&dollar=" + prizeData.dollarAmount + "&points=0&time=11&pemail=" + encodedText + "&appname=" + "money_boy_v7" + " &country=" + countryCode + "&txid=" + prizeData.transactionId;
                     progressDialog.show();
-                    k req = new k(0, targetUrl, null, new RequestPrize2ResultListener(RequestPrizeActivity2.this), new RequestPrize2ErrorListener(RequestPrizeActivity2.this));
-                    req.l = new f_2(60000, 1, 1);
-                    VolleyManager.getInstance(RequestPrizeActivity2.this).createRequestQueue().a(req);
+                    k req = new JsonObjectRequest(0, targetUrl, null, new RequestPrize2ResultListener(RequestPrizeActivity2.this), new RequestPrize2ErrorListener(RequestPrizeActivity2.this));
+                    req.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1));
+                    VolleyManager.getInstance(RequestPrizeActivity2.this).createRequestQueue().add(req);
                 }
             }
         });

@@ -13,12 +13,12 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.b.c.o;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.a.c.f_2;
-import e.a.c.q;
-import e.a.c.u;
-import e.a.c.w.k;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import app.model.Placeholder;
 import app.rewards.RequestPrizeTicketsResponseListener;
 import app.rewards.RequestPrizeTicketsErrorListener;
@@ -27,7 +27,7 @@ import app.rewards.VolleyManager;
 import java.net.URLEncoder;
 import java.util.UUID;
 
-public class RequestPrizeTicketsActivity extends o {
+public class RequestPrizeTicketsActivity extends AppCompatActivity {
 
     public static final int defaultResult = 0;
     public Placeholder lock;
@@ -61,10 +61,10 @@ public class RequestPrizeTicketsActivity extends o {
 
         String serverURI =  baseUrl + urlId1;
 
-        e.a.c.o getRequest = new k(0, serverURI, null,
-                new q.b_2() {
+        com.android.volley.Request getRequest = new JsonObjectRequest(0, serverURI, null,
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
 
                         Intent resultIntent = new Intent();
                         setResult(200);
@@ -75,17 +75,17 @@ public class RequestPrizeTicketsActivity extends o {
 
                     }
                 },
-                new q.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(RequestPrizeTicketsActivity.this, "Something isn't right. Try again later", Toast.LENGTH_LONG).show();
                         progressDialog.hide();
 
 
                     }
                 });
-        getRequest.l = new f_2(60000, 1, 1.0F);
-        VolleyManager.getInstance(RequestPrizeTicketsActivity.this).getRequestQueue().a(getRequest);
+        getRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0F));
+        VolleyManager.getInstance(RequestPrizeTicketsActivity.this).createRequestQueue().add(getRequest);
     }
 
     @Override
@@ -189,13 +189,13 @@ public class RequestPrizeTicketsActivity extends o {
 
                     progressDialog.show();
 
-                    e.a.c.o getRequest = new k(0, url, null,
+                    com.android.volley.Request getRequest = new JsonObjectRequest(0, url, null,
                             new RequestPrizeTicketsResponseListener(RequestPrizeTicketsActivity.this),
                             new RequestPrizeTicketsErrorListener(RequestPrizeTicketsActivity.this));
 
                     // Add the request to the RequestQueue.
-                    getRequest.l = new f_2(60000, 1, 1.0F);
-                    VolleyManager.getInstance(RequestPrizeTicketsActivity.this).getRequestQueue().a(getRequest);
+                    getRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0F));
+                    VolleyManager.getInstance(RequestPrizeTicketsActivity.this).createRequestQueue().add(getRequest);
 
                 }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.c.o;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.model.Placeholder;
 import app.model.Range;
@@ -14,7 +14,7 @@ import app.rewards.TicketStoreAdapter;
 
 import java.util.ArrayList;
 
-public class StoreTicketsConvertActivity extends o {
+public class StoreTicketsConvertActivity extends AppCompatActivity {
 
     public Placeholder lock;
     public ArrayList<Range> items;
@@ -27,7 +27,7 @@ public class StoreTicketsConvertActivity extends o {
     public SharedPreferences userPrefs;
 
     public RecyclerView recyclerView;
-    public RecyclerView.o layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
     public TicketStoreAdapter adapter;
 
     public StoreTicketsConvertActivity(){

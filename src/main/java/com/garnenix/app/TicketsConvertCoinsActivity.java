@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.c.o;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.model.Placeholder;
 import app.model.Range;
@@ -16,7 +16,7 @@ import app.rewards.ConvertTicketsAdapter;
 
 import java.util.ArrayList;
 
-public class TicketsConvertCoinsActivity extends o {
+public class TicketsConvertCoinsActivity extends AppCompatActivity {
 
     public Placeholder lock;
     public ArrayList<Range> items;
@@ -27,7 +27,7 @@ public class TicketsConvertCoinsActivity extends o {
     public SharedPreferences userPrefs;
 
     public RecyclerView recyclerView;
-    public RecyclerView.o layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
     public ConvertTicketsAdapter adapter;
 
     public TextView titleText;

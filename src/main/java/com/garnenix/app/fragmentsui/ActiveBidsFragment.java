@@ -21,12 +21,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnenix.app.FullContestRulesActivity;
-import com.garnenix.app.Home_exp1;
+import com.garnenix.app.Home;
 import com.garnenix.app.R;
 
-import e.a.c.f_2;
-import e.a.c.o;
-import e.a.c.w.k;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import app.model.Bid;
 import app.model.Placeholder;
 import app.rewards.ActiveBidsAdapter;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 public class ActiveBidsFragment extends Fragment {
 
     public RecyclerView recyclerView;
-    public RecyclerView.o layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
     public ArrayList<Bid> auctions;
     public ActiveBidsAdapter adapter;
     public ProgressDialog progressDialog;
@@ -90,7 +90,7 @@ public class ActiveBidsFragment extends Fragment {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Home_exp1 cont = (Home_exp1)getContext();
+                Home cont = (Home)getContext();
                 cont.bottomNav.setSelectedItemId(R.id.nav_invite);
             }
         });
@@ -121,15 +121,15 @@ public class ActiveBidsFragment extends Fragment {
 
                 progressDialog.show();
 
-                o getRequest = new k(0, "https://bids-api.service.example/default/lottery_bids?option=2", null,
+                Request getRequest = new JsonObjectRequest(0, "https://bids-api.service.example/default/lottery_bids?option=2", null,
                         new ActiveBidsSuccessHandler(ActiveBidsFragment.this),
                         new ActiveBidsErrorHandler(ActiveBidsFragment.this));
 
-                getRequest.l = new f_2(60000, 1, 1.0F);
+                getRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0F));
 
                 // Add the request to the RequestQueue.
 
-                VolleyManager.getInstance(getContext()).getRequestQueue().a(getRequest);
+                VolleyManager.getInstance(getContext()).createRequestQueue().add(getRequest);
 
 
     }

@@ -7,7 +7,7 @@ import app.model.UserProfile;
 public class ApplicationInitialise extends Application {
 
 
-        public UserProfile appComponent;
+        public UserProfile userProfile;
 
 
         @Override
