@@ -2,7 +2,7 @@ package app.pool;
 
 import android.util.Log;
 
-import d.i.k.f_2;
+import androidx.core.util.Pools;
 
 /**
  * Builds pools that create instances on demand. Each Poolable's state records whether the instance
@@ -19,19 +19,19 @@ public final class PoolFactory {
             };
 
     @SuppressWarnings("unchecked")
-    public static <T extends Poolable> d.i.k.d_2<T> create(int size, Factory<T> factory) {
-        f_2<T> pool = new f_2<>(size);
+    public static <T extends Poolable> Pools.Pool<T> create(int size, Factory<T> factory) {
+        Pools.SimplePool<T> pool = new Pools.SimplePool<>(size);
         // The shared no-op resetter is cast to the element type. That holds only because reset
         // never reads its argument.
         return new ResetPool<T>(pool, factory, (Resetter<T>) PoolFactory.noOpResetter);
     }
 
-    public static final class ResetPool<T> implements d.i.k.d_2<T> {
+    public static final class ResetPool<T> implements Pools.Pool<T> {
         public final Factory<T> factory;
         public final Resetter<T> resetter;
-        public final d.i.k.d_2<T> pool;
+        public final Pools.Pool<T> pool;
 
-        public ResetPool(d.i.k.d_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        public ResetPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
@@ -59,14 +59,14 @@ public final class PoolFactory {
 
         // Marks and resets the instance, then hands it back to the wrapped pool.
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             // The flag is set before reset runs and before the wrapped pool receives the instance.
             // The wrapped pool's result is returned unchanged.
             if (instance instanceof Poolable) {
                 ((PoolableState.DefaultState) ((Poolable) instance).getPoolState()).isInPool = true;
             }
             resetter.reset(instance);
-            return pool.a(instance);
+            return pool.release(instance);
         }
     }
 

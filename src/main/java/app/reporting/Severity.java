@@ -1,0 +1,5 @@
+package app.reporting;
+
+public enum Severity {
+    FATAL
+}
