@@ -41,6 +41,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class BackendServer {
     /** Percent of a referred user's credits that goes to the referrer's matching account (its level1_points). */
     static final int REFERRAL_SHARE = 10;
+    static final String SURVEYS = "/api/v1/external-surveys/";
 
     public Clock clock = Clock.systemDefaultZone();
     HttpServer http;
@@ -51,6 +52,7 @@ public class BackendServer {
     final Map<String, Integer> level1 = new HashMap<>();                 // account -> points earned through referrals
     final List<JSONObject> auctions = new ArrayList<>(), bids = new ArrayList<>(), payouts = new ArrayList<>(), installs = new ArrayList<>();
     final Set<String> claimed = new HashSet<>();                         // transaction ids of paid-out prizes
+    final Set<String> surveyTokens = new HashSet<>();
     final Map<String, String> pendingPhones = new HashMap<>(), phoneOwners = new HashMap<>(); // uuid -> number; number -> uuid
     final JSONObject games;
 
@@ -96,11 +98,13 @@ public class BackendServer {
             String body = new String(in.readAllBytes(), UTF_8);
             Object reply;
             synchronized (this) {
-                reply = answer(exchange.getRequestURI().getPath(), query(exchange.getRequestURI().getRawQuery()), body,
-                        exchange.getRemoteAddress().getAddress().getHostAddress());
+                reply = answer(exchange, body);
             }
             if (reply == null) status = 404;
             out = reply == null ? "{}" : reply.toString();
+        } catch (SecurityException e) {
+            status = 401;
+            out = "{}";
         } catch (Exception e) {
             status = 500;
             out = "{}";
@@ -113,9 +117,11 @@ public class BackendServer {
     }
 
     /** The reply to a request, or null (404) for a path or option it does not serve. Routed by path: the hosts differ. */
-    Object answer(String path, Map<String, String> q, String body, String caller) throws JSONException {
+    Object answer(HttpExchange exchange, String body) throws JSONException {
+        String path = exchange.getRequestURI().getPath(), caller = exchange.getRemoteAddress().getAddress().getHostAddress();
+        Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
         if (path.startsWith("/v0/")) return protection(path.substring(4), new JSONObject(body.isEmpty() ? "{}" : body));
-        if (path.startsWith("/api/v1/external-surveys/confirm-transactions/")) return new JSONObject();
+        if (path.startsWith(SURVEYS)) return surveys(path.substring(SURVEYS.length()).split("/")[0], exchange.getRequestHeaders().getFirst("Authorization"));
         switch (path.substring(path.lastIndexOf('/') + 1)) {
             case "lottery_useraccounts": return accounts(q);
             case "lottery_getuserdata": return userData(q.get("invitecode"));
@@ -262,6 +268,17 @@ public class BackendServer {
             case "passport-verification/status": return r.put("verified", false).put("pendingReview", false).put("maxAttemptsReached", false);
             default: return r; // logs, device update, safetynet: taken as they come
         }
+    }
+
+    /** Plain stand-in of the surveys API: a token, then the user's transactions (none: no survey is taken here), confirmed. */
+    Object surveys(String action, String authorization) throws JSONException {
+        if (action.equals("token")) {
+            String token = UUID.randomUUID().toString();
+            surveyTokens.add(token);
+            return new JSONObject().put("token", token);
+        }
+        if (authorization == null || !surveyTokens.contains(authorization.replaceFirst("^Bearer ", ""))) throw new SecurityException("unknown token");
+        return action.equals("transactions") ? new JSONArray() : action.equals("confirm-transactions") ? new JSONObject() : null;
     }
 
     List<JSONObject> ranked(String bidId) {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garnenix.app.R;
 
 import app.rewards.CoinStoreAdapter;
-import app.model.SessionHelper;
+import app.model.Placeholder;
 
 /**
  * Store tab listing coin conversion options built from the two arrays below.
@@ -24,7 +24,7 @@ public class ConvertCoinsFragment extends Fragment {
     public CoinStoreAdapter adapter;
     public RecyclerView recyclerView;
     public RecyclerView.LayoutManager layoutManager;
-    public SessionHelper sessionHelper = new SessionHelper();
+    public Placeholder sessionHelper = new Placeholder();
     public SharedPreferences preferences;
     public String uniqueCode;
 

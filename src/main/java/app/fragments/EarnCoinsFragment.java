@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garnenix.app.R;
 
 import app.rewards.EarnOffersAdapter;
-import app.model.SessionHelper;
+import app.model.Placeholder;
 
 /**
  * Store tab listing ways to earn coins.
@@ -26,7 +26,7 @@ public class EarnCoinsFragment extends Fragment {
     public EarnOffersAdapter adapter;
     public RecyclerView recyclerView;
     public RecyclerView.LayoutManager layoutManager;
-    public SessionHelper sessionHelper = new SessionHelper();
+    public Placeholder sessionHelper = new Placeholder();
     public SharedPreferences preferences;
     public String uniqueCode;
 

@@ -53,10 +53,10 @@ public class LeaderboardFragment extends Fragment {
             @Override
             public void onRefresh() {
                 // The spinner stops at once. The reload reuses the activity's current bidIncrement
-                // and gameData.id, and the host must be BidDetailsActivity.
+                // and gameData.bidId, and the host must be BidDetailsActivity.
                 refreshLayout.setRefreshing(false);
                 BidDetailsActivity activity = (BidDetailsActivity) getActivity();
-                activity.loadBids(activity.bidIncrement,activity.gameData.id);
+                activity.loadBids(activity.bidIncrement,activity.gameData.bidId);
             }
 
         });

@@ -24,7 +24,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.garnenix.app.R;
 
 import app.rewards.VolleyManager;
-import app.model.SessionHelper;
+import app.model.Placeholder;
 
 import org.json.JSONObject;
 
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class ReferFriendsFragment extends Fragment {
 
-    public SessionHelper sessionHelper = new SessionHelper();
+    public Placeholder sessionHelper = new Placeholder();
     public String uniqueCode;
     public SharedPreferences preferences;
     public ProgressDialog progressDialog;

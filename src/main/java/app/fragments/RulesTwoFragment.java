@@ -66,9 +66,9 @@ public class RulesTwoFragment extends Fragment {
         // reads below throw.
         BidDetailsActivity activity = (BidDetailsActivity) getActivity();
         int[] prizeProp = {0, 0};
-        Bid bid = activity.bid;
-        prizeProp[0] = bid.winnersCount;
-        prizeProp[1] = bid.prizeAmount;
+        Bid bid = activity.gameData;
+        prizeProp[0] = bid.winnerCount;
+        prizeProp[1] = bid.winAmount;
         // Every "$" is removed from the resource text, not just the first.
         String winningunits = getString(R.string.rules2frag_str4).replace("$","");
         String winningunits2 = getString(R.string.rules2frag_str6).replace("$","");

@@ -3,6 +3,7 @@ package app.fragments;
 import androidx.fragment.app.Fragment;
 
 import com.garnenix.app.fragmentsui.WinnersFragment;
+import com.garnenix.app.fragmentsui.WonByYou2Fragment;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -28,13 +29,13 @@ public class WinnersPagerAdapter extends FragmentPagerAdapter {
         //Returning the current tabs
         switch (position) {
             // Position 0 takes WinnersFragment from another package, and position 1 takes
-            // SecondWinnersFragment.
+            // WonByYou2Fragment.
             case 0:
                 WinnersFragment pastWinnersFragment = new WinnersFragment();
                 return pastWinnersFragment;
 
             case 1:
-                SecondWinnersFragment pastResultsFragment = new SecondWinnersFragment();
+                WonByYou2Fragment pastResultsFragment = new WonByYou2Fragment();
                 return pastResultsFragment;
 
             // Positions past 1 return null, so tabCount must not exceed 2.

@@ -23,7 +23,7 @@ public final class PoolFactory {
         Pools.SimplePool<T> pool = new Pools.SimplePool<>(size);
         // The shared no-op resetter is cast to the element type. That holds only because reset
         // never reads its argument.
-        return new ResetPool<T>(pool, factory, (Resetter<T>) PoolFactory.noOpResetter);
+        return new ResetPool<T>(pool, factory, (Resetter<T>) (Resetter) PoolFactory.noOpResetter);
     }
 
     public static final class ResetPool<T> implements Pools.Pool<T> {

@@ -29,7 +29,7 @@ public class BidDetails2TimeListener implements com.android.volley.Response.List
             activity.lastUpdateTime = timeNow;
 
             // End time is the start time plus the game's length in days (86400 seconds each)
-            activity.timeLimit = activity.gameEndTime + (86400 * activity.gameData.e);
+            activity.timeLimit = activity.gameEndTime + (86400 * activity.gameData.endsIn);
             // lastBidTime holds the seconds left. For example, limit 1000 and now 400 give 600 s,
             // which starts a 600000 ms timer.
             activity.lastBidTime = activity.timeLimit - timeNow;

@@ -2,14 +2,12 @@ package app.rewards;
 
 import app.model.BidSummary;
 
-import com.garnenix.app.BidDetailsActivity;
-
 import java.util.Comparator;
 
 // Orders bids by descending count
 public class BidDetailsAmountComparator implements Comparator {
 
-    public BidDetailsAmountComparator(final BidDetailsActivity.BidsHandler handler) {
+    public BidDetailsAmountComparator(final com.android.volley.Response.Listener handler) {
     }
 
     @Override

@@ -81,9 +81,9 @@ public class GamesLoadListener implements com.android.volley.Response.Listener {
                 if (gameCode.equals("SyN0KSWuV"))
                     continue;
 
-                // Names found in host.featuredGames are left out of this list. The match uses the
+                // Names found in host.highEcpmGames are left out of this list. The match uses the
                 // collection's contains, so the spelling must be the same.
-                if (host.featuredGames.contains(gameName))
+                if (host.highEcpmGames.contains(gameName))
                     continue;
 
                 // known games get a sort priority, the rest get 0

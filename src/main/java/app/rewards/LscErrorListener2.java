@@ -18,6 +18,6 @@ public class LscErrorListener2 implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         Toast.makeText(activity,  "Something isn't right. Try again later", Toast.LENGTH_LONG).show();
-        activity.progressDialog.show();
+        activity.progressDialog.hide();
     }
 }

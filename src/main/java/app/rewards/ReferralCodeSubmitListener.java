@@ -27,12 +27,12 @@ public class ReferralCodeSubmitListener implements com.android.volley.Response.L
             int success = getresult.getInt("success");
             String message = getresult.getString("message");
             if (success == 1) {
-                // commit() writes synchronously, so "referred_by" is stored before onReferralSaved
+                // commit() writes synchronously, so "referred_by" is stored before adjustPoints
                 // runs.
-                activity.editor = activity.prefs.edit();
-                activity.editor.putString("referred_by", referralCode);
-                activity.editor.commit();
-                activity.onReferralSaved();
+                activity.prefsEditor = activity.userPrefs.edit();
+                activity.prefsEditor.putString("referred_by", referralCode);
+                activity.prefsEditor.commit();
+                activity.adjustPoints();
             } else {
                 // The server's own message is shown for any success value other than 1.
                 Toast.makeText(activity, message, Toast.LENGTH_LONG).show();

@@ -17,6 +17,6 @@ public class ReferralErrorListener implements com.android.volley.Response.ErrorL
         // The error object is not inspected, so every failure gets the same message.
         Toast.makeText(activity, "Something isn't right. Try again later",
                 Toast.LENGTH_LONG).show();
-        activity.progressDialog.show();
+        activity.progressDialog.hide();
     }
 }

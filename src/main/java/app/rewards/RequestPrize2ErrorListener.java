@@ -17,6 +17,6 @@ public class RequestPrize2ErrorListener implements com.android.volley.Response.E
         // The error object is not inspected, so every failure gets the same message.
         Toast.makeText(activity, "Something isn't right. Try again later",
                 Toast.LENGTH_LONG).show();
-        activity.progressDialog.show();
+        activity.progressDialog.hide();
     }
 }

@@ -20,7 +20,7 @@ public class RequestPrizeResponseListener implements com.android.volley.Response
             // requestCode is compared as a string. Any value but "1" is ignored silently, and a
             // missing key only logs.
             if (getresult.getString("requestCode").equals("1")) {
-                activity.onRequestSuccess();
+                activity.deductCoins();
             }
         } catch (JSONException e) {
             e.printStackTrace();

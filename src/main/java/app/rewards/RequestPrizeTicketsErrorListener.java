@@ -16,6 +16,6 @@ public class RequestPrizeTicketsErrorListener implements com.android.volley.Resp
     public void onErrorResponse(com.android.volley.VolleyError err) {
         // The error object is not inspected, so every failure gets the same message.
         Toast.makeText(activity, "Something isn't right. Try again later", Toast.LENGTH_LONG).show();
-        activity.progressDialog.show();
+        activity.progressDialog.hide();
     }
 }

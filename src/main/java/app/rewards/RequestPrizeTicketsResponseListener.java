@@ -20,7 +20,7 @@ public class RequestPrizeTicketsResponseListener implements com.android.volley.R
             // requestCode is compared as a string. Any value but "1" is ignored silently, and a
             // missing key only logs.
             if (getresult.getString("requestCode").equals("1")) {
-                activity.onRequestSuccess();
+                activity.deductTickets();
             }
         } catch (JSONException e) {
             e.printStackTrace();

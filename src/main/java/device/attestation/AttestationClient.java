@@ -24,7 +24,7 @@ import app.verify.device.DeviceInfo;
 import app.verify.device.DeviceInfoUtils;
 import app.verify.device.LogClient;
 import app.verify.device.AttributionType;
-import app.verify.device.AttestationCallback;
+import app.verify.device.SafetyNetCallbackHolder;
 import app.verify.device.InitCallback;
 import app.verify.device.ProtectionException;
 import app.verify.device.ProtectionNativeException;
@@ -189,11 +189,11 @@ public final class AttestationClient {
         }
 
         try {
-            final JSONObject payload = DeviceInfoUtils.createBaseBody(context, partnerId, apiKey, appId);
+            final JSONObject payload = DeviceInfoUtils.buildDeviceJson(context, partnerId, apiKey, appId);
             payload.put("validationCode", validationCode);
             final String postAsString = payload.toString();
 
-            api.request("POST", postAsString, PHONE_VERIFICATION_VERIFY, new PhoneVerificationVerifyCallback(callback));
+            api.sendRequest("POST", postAsString, PHONE_VERIFICATION_VERIFY, new PhoneVerificationVerifyCallback(callback));
         } catch (final JSONException e) {
             if (callback != null) {
                 ProtectionException error = new ProtectionException("phone verification verify error", e);
@@ -212,7 +212,7 @@ public final class AttestationClient {
      * @param nonce          The key passed to the SafetyNet attestation request
      * @param callback       Google Play Service attestation status callback
      */
-    public static void attestDevice(Context context, String nonce, AttestationCallback callback) {
+    public static void attestDevice(Context context, String nonce, SafetyNetCallbackHolder callback) {
         // defer the attestation until the initialization has finished
         if (!initialized) {
             // Only one deferred request is kept, so a second call before initialization replaces
@@ -240,16 +240,16 @@ public final class AttestationClient {
         // A request that is still running is left alone and this call returns without notifying
         // any callback. A finished, cancelled or successful task lets a new attestation start.
         synchronized (googlePlayServicesAttestation) {
-            if (googlePlayServicesAttestation.task != null &&
-                    !googlePlayServicesAttestation.task.isComplete() &&
-                    !googlePlayServicesAttestation.task.isCanceled() &&
-                    !googlePlayServicesAttestation.task.isSuccessful()) {
+            if (googlePlayServicesAttestation.attestationTask != null &&
+                    !googlePlayServicesAttestation.attestationTask.isComplete() &&
+                    !googlePlayServicesAttestation.attestationTask.isCanceled() &&
+                    !googlePlayServicesAttestation.attestationTask.isSuccessful()) {
                 return;
             }
             String uuid = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getString(PREF_UUID, DEFAULT_PREF_UUID);
             // The token hash is rebuilt on every attempt with the current time, so each
             // attestation asks for a fresh nonce.
-            googlePlayServicesAttestation.tokenHash = new TokenHash(uuid, googlePlayServicesAttestation.userParams.getAdvertisingIdHashed(), System.currentTimeMillis());
+            googlePlayServicesAttestation.digest = new TokenHash(uuid, googlePlayServicesAttestation.config.getAdvertisingIdHashed(), System.currentTimeMillis());
 
             // The attestor is told why attestation could not run before the caller's callback
             // hears that Play services are missing.
@@ -264,7 +264,7 @@ public final class AttestationClient {
 
             byte[] nonceBytes;
             try {
-                nonceBytes = googlePlayServicesAttestation.tokenHash.getNonce();
+                nonceBytes = googlePlayServicesAttestation.digest.computeHash();
             } catch (NoSuchAlgorithmException e) {
                 ProtectionException error = new ProtectionException("failed to get a nonce", e);
                 Adjoe.SafetyNetCallback safetyNetCallback = ((Adjoe$d) googlePlayServicesAttestation.callback).val$a;
@@ -276,9 +276,9 @@ public final class AttestationClient {
 
             // Listeners are attached only after the task is stored, so later calls see it as
             // running.
-            googlePlayServicesAttestation.task = SafetyNet.getClient(context).attest(nonceBytes, nonce);
-            googlePlayServicesAttestation.task.addOnSuccessListener(new AttestationSuccessListener(googlePlayServicesAttestation, context));
-            googlePlayServicesAttestation.task.addOnFailureListener(new AttestationFailureListener(googlePlayServicesAttestation));
+            googlePlayServicesAttestation.attestationTask = SafetyNet.getClient(context).attest(nonceBytes, nonce);
+            googlePlayServicesAttestation.attestationTask.addOnSuccessListener(new AttestationSuccessListener(googlePlayServicesAttestation, context));
+            googlePlayServicesAttestation.attestationTask.addOnFailureListener(new AttestationFailureListener(googlePlayServicesAttestation));
 
             Adjoe.SafetyNetCallback safetyNetCallback = ((Adjoe$d) googlePlayServicesAttestation.callback).val$a;
             if (safetyNetCallback != null) {
@@ -370,14 +370,14 @@ public final class AttestationClient {
         boolean tosAccepted = preferences.getBoolean(PREF_TOS_ACCEPTED, false);
 
         ParamsMap errorParams = new ParamsMap();
-        errorParams.values.put("user_uuid", userParams.userUuid);
-        errorParams.values.put("advertising_id_hashed", userParams.getAdvertisingIdHashed());
-        errorParams.values.put("external_user_id", userParams.externalUserId);
-        errorParams.values.put("client_user_id", userParams.clientUserId);
+        errorParams.params.put("user_uuid", userParams.userUuid);
+        errorParams.params.put("advertising_id_hashed", userParams.getAdvertisingIdHashed());
+        errorParams.params.put("external_user_id", userParams.externalUserId);
+        errorParams.params.put("client_user_id", userParams.clientUserId);
         if (tosAccepted) {
             // The raw advertising id is added only after the terms are accepted. The hashed id is
             // always sent.
-            errorParams.values.put("advertising_id", userParams.advertisingId);
+            errorParams.params.put("advertising_id", userParams.advertisingId);
         }
         return errorParams;
     }
@@ -493,7 +493,7 @@ public final class AttestationClient {
         // The flags are set before the replay so that attestDevice sees initialized and runs
         // instead of deferring again. pendingInit is cleared only after the call returns.
         if (pendingInit != null) {
-            attestDevice(context, pendingInit.key, pendingInit.callback);
+            attestDevice(context, pendingInit.token, pendingInit.callback);
             pendingInit = null;
         }
     }
@@ -513,7 +513,7 @@ public final class AttestationClient {
         if (preferences.getBoolean(PREF_CREATE_FINISHED, false)) {
             requestPath = USER_DEVICE_UPDATE;
             final String uuid = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getString(PREF_UUID, DEFAULT_PREF_UUID);
-            final JSONObject postBody = DeviceInfoUtils.createDeviceBody(context, partnerId, apiKey, appId, deviceInfo, attestationHelper.value);
+            final JSONObject postBody = DeviceInfoUtils.buildDeviceInfoJson(context, partnerId, apiKey, appId, deviceInfo, attestationHelper.label);
 
             postBody.put("uuid", uuid);
             requestBody = postBody.toString();
@@ -521,17 +521,17 @@ public final class AttestationClient {
             // The body uses the appId parameter, while the error params use the static appId
             // field. The two can differ.
             errorParams = buildUserParams(context, new UserParams(savedUuid, partnerId, AttestationClient.appId, apiKey, packageName));
-            errorParams.values.put("event", "update");
+            errorParams.params.put("event", "update");
 
-            api.request("POST", requestBody, requestPath, new UpdateCallback(errorParams, context));
+            api.sendRequest("POST", requestBody, requestPath, new UpdateCallback(errorParams, context));
         } else {
             requestPath = USER_CREATE;
-            requestBody = DeviceInfoUtils.createDeviceBody(context, partnerId, apiKey, appId, deviceInfo, attestationHelper.value).toString();
+            requestBody = DeviceInfoUtils.buildDeviceInfoJson(context, partnerId, apiKey, appId, deviceInfo, attestationHelper.label).toString();
             // No uuid exists yet on the create path, so the error params carry an empty one.
             errorParams = buildUserParams(context, new UserParams("", partnerId, AttestationClient.appId, apiKey, packageName));
-            errorParams.values.put("event", "create");
+            errorParams.params.put("event", "create");
 
-            api.request("POST", requestBody, requestPath, new CreateCallback(errorParams, context));
+            api.sendRequest("POST", requestBody, requestPath, new CreateCallback(errorParams, context));
         }
     }
 
@@ -764,7 +764,7 @@ public final class AttestationClient {
         final UserParams userParams = new UserParams(uuid, partnerId, appId, apiKey, packageName);
         final ParamsMap params = buildUserParams(context, userParams);
         // The challenge is fetched with a GET and has no body.
-        api.request("GET", null, REGISTER_CHALLENGE, new RegisterChallengeCallback(context, appId, params));
+        api.sendRequest("GET", null, REGISTER_CHALLENGE, new RegisterChallengeCallback(context, appId, params));
     }
 
     public static void applyHeaders(HttpRequest request, HttpURLConnection connection) {
@@ -814,10 +814,10 @@ public final class AttestationClient {
         final ParamsMap params = buildUserParams(activity, userParams);
         // The start event is logged before the body is built, so it is also logged when building
         // the body fails.
-        api.logEvent("passport_verification_started", params);
+        api.logInfo("passport_verification_started", params);
         final JSONObject postBody;
         try {
-            postBody = DeviceInfoUtils.createFaceVerificationInitBody(userParams);
+            postBody = DeviceInfoUtils.buildUserJson(userParams);
         } catch (JSONException e) {
             ProtectionException error = new ProtectionException("failed to create the face verification init body", e);
             Adjoe.FaceVerificationCallback faceVerificationCallback = ((Adjoe$e) callback).val$a;
@@ -827,7 +827,7 @@ public final class AttestationClient {
             return;
         }
 
-        api.request("POST", postBody.toString(), FACE_VERIFICATION_INIT, new FaceVerificationInitCallback(activity, sessionMarker, callback, params));
+        api.sendRequest("POST", postBody.toString(), FACE_VERIFICATION_INIT, new FaceVerificationInitCallback(activity, sessionMarker, callback, params));
     }
 
     public static void checkFaceVerificationStatus(final Context context, final FaceStatusHolder callback) throws MissingFaceVerificationException {
@@ -868,7 +868,7 @@ public final class AttestationClient {
             return;
         }
 
-        api.request("POST", postBody.toString(), FACE_VERIFICATION_STATUS, new FaceVerificationStatusResponse(callback));
+        api.sendRequest("POST", postBody.toString(), FACE_VERIFICATION_STATUS, new FaceVerificationStatusResponse(callback));
     }
 
     /**
@@ -903,7 +903,7 @@ public final class AttestationClient {
         packageName = context.getPackageName();
         final UserParams userParams = new UserParams(uuid, partnerId, appId, apiKey, packageName);
         final ParamsMap initiationParams = buildUserParams(context, userParams);
-        api.logEvent(EVENT_INIT_STARTED, initiationParams);
+        api.logInfo(EVENT_INIT_STARTED, initiationParams);
 
         // This is set only after the init event is logged, so a failure before this point leaves
         // initializing false.
@@ -961,14 +961,14 @@ public final class AttestationClient {
             return;
         }
         try {
-            final JSONObject payload = DeviceInfoUtils.createBaseBody(context, partnerId, apiKey, appId);
+            final JSONObject payload = DeviceInfoUtils.buildDeviceJson(context, partnerId, apiKey, appId);
             // Unlike verifyPhoneCode, an empty number is not rejected here. With org.json a null
             // value removes the key from the payload instead of adding it.
             payload.put("phoneNumber", phoneNumber);
             payload.put("appHash", appHash);
             final String postAsString = payload.toString();
 
-            api.request("POST", postAsString, PHONE_VERIFICATION_CHECK, new PhoneVerificationCheckCallback(callback));
+            api.sendRequest("POST", postAsString, PHONE_VERIFICATION_CHECK, new PhoneVerificationCheckCallback(callback));
         } catch (final JSONException e) {
             if (callback != null) {
                 ProtectionException error = new ProtectionException("phone verification check error", e);

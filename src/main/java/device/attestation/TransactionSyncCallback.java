@@ -75,8 +75,7 @@ public final class TransactionSyncCallback implements transactions.TransactionLi
                 // persist if the confirmation fails.
                 transactions.addAll(newIds);
                 surveyCache.saveTransactions(transactions);
-                // Without a token, surveys are loaded with the stored set and no confirmation is
-                // sent.
+                // Without a token, LoadSurveysTask first gets one, then confirms the stored set.
                 if (TextUtils.isEmpty(surveyCache.token)) {
                     surveyCache.post(new ApiRequests.LoadSurveysTask(surveyCache, transactions));
                     return;

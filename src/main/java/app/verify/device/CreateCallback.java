@@ -33,7 +33,7 @@ public class CreateCallback extends LogClient.JsonCallback {
 		} catch (JSONException e) {
 			AttestationClient.api.logError("init_fail", context, e);
 			ProtectionException exception = new ProtectionException("Can not get uuid", e);
-			AttestationClient.initCallback.onFailure(exception);
+			AttestationClient.initCallback.onError(exception);
 			AttestationClient.initializing = false;
 			return;
 		}
@@ -57,7 +57,7 @@ public class CreateCallback extends LogClient.JsonCallback {
 		AttestationClient.api.logError("init_fail", context, exception);
 		if (AttestationClient.initCallback != null) {
 			ProtectionException e = new ProtectionException("Could not post create", exception);
-			AttestationClient.initCallback.onFailure(e);
+			AttestationClient.initCallback.onError(e);
 		}
 		AttestationClient.initializing = false;
 	}

@@ -173,12 +173,12 @@ public class DeviceInfoUtils {
      * On Android, JSONObject.put with a null value removes the key, so absent user fields are left
      * out instead of sent as null.
      */
-    public static JSONObject buildUserJson(UserInfo userInfo) throws JSONException {
+    public static JSONObject buildUserJson(UserParams userInfo) throws JSONException {
         JSONObject userJson = new JSONObject();
-        userJson.put("uuid", userInfo.uuid);
+        userJson.put("uuid", userInfo.userUuid);
         userJson.put("advertisingId", userInfo.advertisingId);
 
-        userJson.put("advertisingIdHashed", userInfo.hashedAdvertisingId());
+        userJson.put("advertisingIdHashed", userInfo.getAdvertisingIdHashed());
         userJson.put("externalUserId", userInfo.externalUserId);
         userJson.put("clientUserId", userInfo.clientUserId);
 
@@ -190,7 +190,7 @@ public class DeviceInfoUtils {
      * challengeData must not be null. Null values such as campaignType or a missing token are left
      * out of the payload rather than sent as null.
      */
-    public static JSONObject buildDeviceInfoJson(Context context, String eno, String partnerId, String advertId, ChallengeData challengeData, String campaignType) throws JSONException {
+    public static JSONObject buildDeviceInfoJson(Context context, String eno, String partnerId, String advertId, DeviceInfo challengeData, String campaignType) throws JSONException {
         JSONObject verifyDeviceData = new JSONObject();
         verifyDeviceData.put("campaignType", campaignType);
         verifyDeviceData.put("challenge", challengeData.challenge);

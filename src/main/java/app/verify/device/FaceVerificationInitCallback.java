@@ -15,12 +15,12 @@ import org.json.JSONObject;
  * Handles the init response by reading the license data and initializing the face SDK with it.
  */
 public class FaceVerificationInitCallback extends LogClient.JsonCallback {
-    public final AdjoeCallbackHolder callbackHolder;
+    public final FaceVerificationHolder callbackHolder;
     public final Activity activity;
     public final SessionMarker marker;
     public final ParamsMap params;
 
-    public FaceVerificationInitCallback(Activity activity, SessionMarker marker, AdjoeCallbackHolder callbackHolder, ParamsMap params) {
+    public FaceVerificationInitCallback(Activity activity, SessionMarker marker, FaceVerificationHolder callbackHolder, ParamsMap params) {
         this.activity = activity;
         this.marker = marker;
         this.callbackHolder = callbackHolder;

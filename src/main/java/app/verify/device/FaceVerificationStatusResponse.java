@@ -10,9 +10,9 @@ import org.json.JSONObject;
  */
 public class FaceVerificationStatusResponse extends LogClient.JsonCallback {
 
-    public final FaceVerificationStatusHolder callback;
+    public final FaceStatusHolder callback;
 
-    public FaceVerificationStatusResponse(FaceVerificationStatusHolder callback) {
+    public FaceVerificationStatusResponse(FaceStatusHolder callback) {
         this.callback = callback;
     }
 

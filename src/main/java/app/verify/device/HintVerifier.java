@@ -31,7 +31,7 @@ public class HintVerifier {
     public Task<Void> smsTask;
     public boolean hintShown;
     public PhoneVerificationBroadcastReceiver receiver;
-    public VerificationSettings settings;
+    public CheckHolder settings;
 
     /**
      * appHash may be null here. It is only checked when the picker is shown or the client is

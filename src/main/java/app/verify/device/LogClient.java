@@ -8,8 +8,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import app.verify.device.http.HttpRequest;
-import app.verify.device.http.HttpTask;
+import app.http.HttpRequest;
+import app.http.HttpTask;
 import device.attestation.AttestationClient;
 import org.json.JSONObject;
 
@@ -61,8 +61,8 @@ public class LogClient {
         httpRequest.headers.put("X-API-KEY", apiKey);
         httpRequest.headers.put("Date", dateString);
         // Both limits are 30000 ms, one for connecting and one for reading.
-        httpRequest.connectionTimeout = 30000;
-        httpRequest.timeout = 30000;
+        httpRequest.connectTimeout = 30000;
+        httpRequest.readTimeout = 30000;
         HttpTask task = new HttpTask(new ResponseHandler(callback));
         // The thread pool lets requests run in parallel instead of queuing behind other AsyncTasks
         // on the serial executor.

@@ -11,9 +11,9 @@ import org.json.JSONObject;
  */
 public class PhoneVerificationCheckCallback extends LogClient.JsonCallback {
 
-    public final PhoneVerificationCheckHolder callback;
+    public final CheckHolder callback;
 
-    public PhoneVerificationCheckCallback(PhoneVerificationCheckHolder callback) {
+    public PhoneVerificationCheckCallback(CheckHolder callback) {
         this.callback = callback;
     }
 

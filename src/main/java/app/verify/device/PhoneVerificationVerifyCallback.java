@@ -10,9 +10,9 @@ import org.json.JSONObject;
  */
 public class PhoneVerificationVerifyCallback extends LogClient.JsonCallback {
 
-    public final PhoneVerificationVerifyHolder callback;
+    public final VerifyHolder callback;
 
-    public PhoneVerificationVerifyCallback(PhoneVerificationVerifyHolder callback) {
+    public PhoneVerificationVerifyCallback(VerifyHolder callback) {
         this.callback = callback;
     }
 

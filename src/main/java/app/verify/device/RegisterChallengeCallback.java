@@ -45,7 +45,7 @@ public class RegisterChallengeCallback extends LogClient.JsonCallback {
             // The same extra object is passed into the token call and then read for udsNames.
             RegisterTokenExtra extra = new RegisterTokenExtra();
             DeviceUtils.b_2 tokenResult = DeviceUtils.a(context, String.valueOf(challenge), extra);
-            UserParams userParams = new UserParams(challenge, tokenResult.a, tokenResult.b, extra.udsNames);
+            DeviceInfo userParams = new DeviceInfo(challenge, tokenResult.a, tokenResult.b, extra.udsNames);
             AttestationClient.syncUserDevice(context, appKey, userParams);
         } catch (Throwable t) {
             if (t instanceof UnsatisfiedLinkError)

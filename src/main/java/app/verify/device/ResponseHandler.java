@@ -1,7 +1,7 @@
 package app.verify.device;
 
-import app.verify.device.http.HttpResponse;
-import app.verify.device.http.HttpResponseListener;
+import app.http.HttpResponse;
+import app.http.HttpResponseListener;
 
 import org.json.JSONObject;
 

@@ -26,9 +26,9 @@ public class SafetyNetAttestor {
     public LogClient client;
     public SafetyNetCallbackHolder callback;
     public TokenHash digest;
-    public AttestationConfig config;
+    public UserParams config;
 
-    public SafetyNetAttestor(LogClient client, AttestationConfig config, SafetyNetCallbackHolder callback) {
+    public SafetyNetAttestor(LogClient client, UserParams config, SafetyNetCallbackHolder callback) {
         this.client = client;
         this.config = config;
         this.callback = callback;
@@ -45,7 +45,7 @@ public class SafetyNetAttestor {
             String partnerId = config.partnerId;
             // Sends the digest's timestamp, not the current time.
             long timestamp = digest.timestamp;
-            JSONObject data = DeviceInfoUtils.buildDeviceJson(context, appId, apiKey, partnerId);
+            JSONObject data = DeviceInfoUtils.buildDeviceJson(context, partnerId, apiKey, appId);
             data.put("jwsResult", jwsResult);
             data.put("timestamp", timestamp);
             // The result arrives later, so each path rereads the holder and checks both it and its

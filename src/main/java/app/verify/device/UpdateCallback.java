@@ -34,7 +34,7 @@ public class UpdateCallback extends LogClient.SimpleCallback {
 		AttestationClient.api.logError("init_fail", context, exception);
 		if (AttestationClient.initCallback != null) {
 			ProtectionException e = new ProtectionException("Could not post update", exception);
-			AttestationClient.initCallback.onFailure(e);
+			AttestationClient.initCallback.onError(e);
 		}
 		// initializing is cleared only on this failure path in this class.
 		AttestationClient.initializing = false;

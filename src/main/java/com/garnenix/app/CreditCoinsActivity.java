@@ -13,8 +13,8 @@ import com.android.volley.toolbox.JsonObjectRequest;
 
 import app.model.LeaderboardEntry;
 import app.model.Placeholder;
-import app.rewards.CreditCoinsErrorListener;
-import app.rewards.CreditCoinsResponseListener;
+import app.rewards.CreditErrorListener;
+import app.rewards.CreditSuccessListener;
 import app.rewards.VolleyManager;
 
 public class CreditCoinsActivity extends AppCompatActivity {
@@ -56,7 +56,7 @@ public class CreditCoinsActivity extends AppCompatActivity {
         String url = apiBaseUrl + "example/default/lottery_adjustpoints?";
         String parameters = "points="+points+"&uniquecode=" + uniqueCode + splitter;
         url = url + parameters;
-        JsonObjectRequest jsonObjectRequest2 = new JsonObjectRequest(Request.Method.GET, url, null, new CreditCoinsResponseListener(this),new CreditCoinsErrorListener(this));
+        JsonObjectRequest jsonObjectRequest2 = new JsonObjectRequest(Request.Method.GET, url, null, new CreditSuccessListener(this),new CreditErrorListener(this));
 
         jsonObjectRequest2.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000,  1,1.0f));
         VolleyManager.getInstance(this).createRequestQueue().add(jsonObjectRequest2);

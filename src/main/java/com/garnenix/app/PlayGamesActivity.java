@@ -298,7 +298,7 @@ public class PlayGamesActivity extends AppCompatActivity {
         VolleyManager gAdsManager = VolleyManager.getInstance(PlayGamesActivity.this);
         String url="https://pub.gamezop.com/v3/games?id=YOUR_GAMEZOP_ID";
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(60000, 1, 1);
-        k rewardRequest2 = new JsonObjectRequest(0, url, null,new GamesLoadListener(PlayGamesActivity.this), new GamesErrorListener(PlayGamesActivity.this));
+        JsonObjectRequest rewardRequest2 = new JsonObjectRequest(0, url, null,new GamesLoadListener(PlayGamesActivity.this), new GamesErrorListener(PlayGamesActivity.this));
         rewardRequest2.setRetryPolicy(retryPolicy);
         gAdsManager.createRequestQueue().add(rewardRequest2);
     }

@@ -125,7 +125,7 @@ public class RequestPrizeActivity extends AppCompatActivity {
                     String getransId = UUID.randomUUID().toString();
                     String targetUrl = "https://bids.api.example/default/lottery_bids?option=5&ic=" + inviteCode + "&cn=" + payoutMethod + "&dollar=" + dollarAmount + "&points=0&time=11&pemail=" + encodedText + "&appname=" + "moneyboy_v29_coins" + " &country=" + countryCode + "&txid=" + getransId;
                     progressDialog.show();
-                    k req = new JsonObjectRequest(0, targetUrl, null, new RequestPrizeResponseListener(RequestPrizeActivity.this), new RequestPrizeErrorListener(RequestPrizeActivity.this));
+                    JsonObjectRequest req = new JsonObjectRequest(0, targetUrl, null, new RequestPrizeResponseListener(RequestPrizeActivity.this), new RequestPrizeErrorListener(RequestPrizeActivity.this));
                     req.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1));
                     VolleyManager.getInstance(RequestPrizeActivity.this).createRequestQueue().add(req);
 
@@ -139,7 +139,7 @@ public class RequestPrizeActivity extends AppCompatActivity {
         progressDialog.show();
 
         String userCoins = "api.example/default/lottery_adjustpoints?points=-" + coinAmount + "&uniquecode=" + inviteCode + "-coins";
-        k coinRequest = new JsonObjectRequest(0, urlPrefix + userCoins, null, new Response.Listener() {
+        JsonObjectRequest coinRequest = new JsonObjectRequest(0, urlPrefix + userCoins, null, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 JSONObject requestdata = (JSONObject) response;

@@ -110,9 +110,9 @@ public class RequestPrizeActivity2 extends AppCompatActivity {
                     } catch (Exception e) {
                         encodedText = theUserEmail;
                     }
-                    String targetUrl = "https://bids.api.example/default/lottery_bids?option=5&ic=" + inviteCode + "&cn=" + payoutMethod + "&dollar=" + prizeData.dollarAmount + "&points=0&time=11&pemail=" + encodedText + "&appname=" + "money_boy_v7" + " &country=" + countryCode + "&txid=" + prizeData.transactionId;
+                    String targetUrl = "https://bids.api.example/default/lottery_bids?option=5&ic=" + inviteCode + "&cn=" + payoutMethod + "&dollar=" + prizeData.rank + "&points=0&time=11&pemail=" + encodedText + "&appname=" + "money_boy_v7" + " &country=" + countryCode + "&txid=" + prizeData.userName;
                     progressDialog.show();
-                    k req = new JsonObjectRequest(0, targetUrl, null, new RequestPrize2ResultListener(RequestPrizeActivity2.this), new RequestPrize2ErrorListener(RequestPrizeActivity2.this));
+                    JsonObjectRequest req = new JsonObjectRequest(0, targetUrl, null, new RequestPrize2ResultListener(RequestPrizeActivity2.this), new RequestPrize2ErrorListener(RequestPrizeActivity2.this));
                     req.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1));
                     VolleyManager.getInstance(RequestPrizeActivity2.this).createRequestQueue().add(req);
                 }

@@ -1,0 +1,19 @@
+package app.async;
+
+import android.content.Context;
+
+/**
+ * Reads the init answer into an InitResponse, dispatches it and tells the listener.
+ */
+public class InitCallback extends JsonResponseTask<InitResponse> {
+    public final Listener listener;
+
+    public InitCallback(Context context, Listener listener) {
+        super(context, InitResponse.class);
+        this.listener = listener;
+    }
+
+    public interface Listener {
+        void onComplete(Context context);
+    }
+}

@@ -1,0 +1,5 @@
+package app.http;
+
+public interface HttpResponseListener {
+    void onResponse(HttpResponse response);
+}

@@ -1,0 +1,7 @@
+package app.verify.device;
+
+/**
+ * The SDK's holder of its phone code verification callback; the protection code casts it to the SDK's class.
+ */
+public interface VerifyHolder {
+}
