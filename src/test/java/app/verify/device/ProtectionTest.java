@@ -124,7 +124,6 @@ public class ProtectionTest {
         new PhoneVerificationStatusCallback(status).onSuccessJson(new JSONObject("{\"verified\":false}"));
         assertEquals(Arrays.asList("onError", "onVerified", "onInvalidCode", "onTooManyAttempts", "onVerified",
                 "onMaxAllowedDevicesReached", "onError", "onVerified", "onNotVerified"), calls);
-        AttestationClient.setTosAccepted(ctx, false);
     }
 
     @Test

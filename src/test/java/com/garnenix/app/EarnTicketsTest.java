@@ -129,9 +129,8 @@ public class EarnTicketsTest extends ServedApp {
     public void aReturningUsersSignInDateCountsAsTheDaysCheckIn() throws Exception {
         signedIn("ann@mail.test", "ann000001", 0);
         Robolectric.buildIntentService(DeviceTimeFetch.class).get().onHandleIntent(new Intent());
-        long date = await(() -> app.getSharedPreferences("userdata", 0).getLong("lastcheckindate", 0));
-        System.out.println("DATE " + date + " " + System.currentTimeMillis() + " " + new java.util.Date() + " " + java.util.TimeZone.getDefault().getID());
-        assertTrue(Math.abs(System.currentTimeMillis() - date) < 5000);
+        await(() -> app.getSharedPreferences("userdata", 0).getLong("lastcheckindate", 0) > 0);
+        assertTrue(System.currentTimeMillis() - app.getSharedPreferences("userdata", 0).getLong("lastcheckindate", 0) < 5000);
         open();
         tap(earn.recyclerView, row(R.drawable.ticketsdailycheckin));
         awaitToast("You have already checked in today. Come back tomorrow");

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.garnenix.app.services.DeviceTimeFetch;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.internal.Storage;
+import com.google.android.gms.auth.api.signin.internal.zbn;
 import com.google.android.gms.common.api.Status;
 
 import org.json.JSONArray;
@@ -82,9 +82,9 @@ public class SignInTest extends ServedApp {
         assertEquals(DeviceTimeFetch.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         // signed in before: straight to Home
-        Storage.getInstance(app).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.DEFAULT_SIGN_IN);
+        zbn.zbc(app).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, account); // as the sign-in host keeps it
         LoginActivity returning = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(Home.class.getName(), shadowOf(returning).getNextStartedActivity().getComponent().getClassName());
-        Storage.getInstance(app).clear();
+        zbn.zbc(app).zbd();
     }
 }
