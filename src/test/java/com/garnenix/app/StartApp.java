@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.BackendServer;
+import backend.LocalNetwork;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +25,7 @@ import java.io.FileOutputStream;
 
 /**
  * The app's start: launches the launcher activity as the device does, prints the texts the screen shows
- * and saves a screenshot to target/start.png. Run with the README's start command.
+ * and saves a screenshot to target/start.png, with the backend replacement up. Run with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +34,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        BackendServer server = new BackendServer();
+        LocalNetwork.install(server.start());
         Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View screen = activity.getWindow().getDecorView();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -53,6 +58,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png);
+        server.stop();
     }
 
     private static void printTexts(View view) {
