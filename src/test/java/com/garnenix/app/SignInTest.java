@@ -61,50 +61,30 @@ public class SignInTest extends ServedApp {
         GoogleSignInAccount account = GoogleSignInAccount.zab(new JSONObject().put("email", "ann@mail.test")
                 .put("displayName", "Ann Lee").put("photoUrl", "https://img.example/ann.png").put("expirationTime", Long.MAX_VALUE / 1000)
                 .put("obfuscatedIdentifier", "ann").put("grantedScopes", new JSONArray()).toString());
-        System.err.println("T62 " + System.currentTimeMillis());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        System.err.println("T63 " + System.currentTimeMillis());
         Intent home = signIn(login, account);
-        System.err.println("T64 " + System.currentTimeMillis());
         assertEquals(Home.class.getName(), home.getComponent().getClassName());
-        System.err.println("T65 " + System.currentTimeMillis());
         String code = login.prefs.getString("uniquecode", null);
-        System.err.println("T66 " + System.currentTimeMillis());
         assertEquals("US", login.prefs.getString("cc", null));
-        System.err.println("T67 " + System.currentTimeMillis());
         assertEquals("Ann Lee", app.userProfile.name);
-        System.err.println("T68 " + System.currentTimeMillis());
 
         call("https://api.example/default/lottery_adjustpoints?uniquecode=" + code + "&points=20000");
-        System.err.println("T70 " + System.currentTimeMillis());
         call("https://api.example/default/lottery_adjustpoints?uniquecode=" + code + "&points=-4000");
-        System.err.println("T71 " + System.currentTimeMillis());
         Home screen = Robolectric.buildActivity(Home.class, home).setup().get();
-        System.err.println("T72 " + System.currentTimeMillis());
         await(() -> screen.titleTextView.getText().toString().equals(" 16000"));
-        System.err.println("T73 " + System.currentTimeMillis());
         assertEquals(1, screen.userPrefs.getInt("Reached15K", 0));
-        System.err.println("T74 " + System.currentTimeMillis());
         assertEquals(0, screen.userPrefs.getInt("Reached25K", 0));
-        System.err.println("T75 " + System.currentTimeMillis());
 
         // the same account again: the server knows it, so "Welcome Back" and the server date's fetch
         Intent back = signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), account);
-        System.err.println("T78 " + System.currentTimeMillis());
         assertEquals("Welcome Back Ann Lee", back.getStringExtra("greet"));
-        System.err.println("T79 " + System.currentTimeMillis());
         assertEquals(code, login.prefs.getString("uniquecode", null));
-        System.err.println("T80 " + System.currentTimeMillis());
         assertEquals(DeviceTimeFetch.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        System.err.println("T81 " + System.currentTimeMillis());
 
         // signed in before: straight to Home
         zbn.zbc(app).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, account); // as the sign-in host keeps it
         LoginActivity returning = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        System.err.println("T85 " + System.currentTimeMillis());
         assertEquals(Home.class.getName(), shadowOf(returning).getNextStartedActivity().getComponent().getClassName());
-        System.err.println("T86 " + System.currentTimeMillis());
         zbn.zbc(app).zbd();
-        System.err.println("T87 " + System.currentTimeMillis());
     }
 }
