@@ -39,8 +39,6 @@ import org.json.JSONObject;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class BackendServer {
-    /** Percent of a referred user's credits that goes to the referrer's matching account (its level1_points). */
-    static final int REFERRAL_SHARE = 10;
     static final String SURVEYS = "/api/v1/external-surveys/";
 
     public Clock clock = Clock.systemDefaultZone();
@@ -49,7 +47,6 @@ public class BackendServer {
     final Map<String, String> codeByEmail = new HashMap<>();
     final Map<String, String> referredBy = new HashMap<>();              // user code -> referrer code or "none"
     final Map<String, Integer> points = new HashMap<>();                 // account (CODE or CODE-coins) -> balance
-    final Map<String, Integer> level1 = new HashMap<>();                 // account -> points earned through referrals
     final List<JSONObject> auctions = new ArrayList<>(), bids = new ArrayList<>(), payouts = new ArrayList<>(), installs = new ArrayList<>();
     final Set<String> claimed = new HashSet<>();                         // transaction ids of paid-out prizes
     final Set<String> surveyTokens = new HashSet<>();
@@ -165,22 +162,22 @@ public class BackendServer {
         }
     }
 
+    /** An account's balance, and as level1_points what the matching accounts of the users it referred hold. */
     JSONObject userData(String account) throws JSONException {
         if (!points.containsKey(account)) return new JSONObject().put("success", 0);
+        String owner = account.replaceFirst("-coins$", "");
+        int level1 = 0;
+        for (Map.Entry<String, String> e : referredBy.entrySet()) {
+            if (e.getValue().equals(owner)) level1 += points.getOrDefault(e.getKey() + account.substring(owner.length()), 0);
+        }
         return new JSONObject().put("success", 1).put("data", new JSONObject()
-                .put("total_points", points.get(account)).put("level1_points", level1.getOrDefault(account, 0)));
+                .put("total_points", points.get(account)).put("level1_points", level1));
     }
 
-    /** Adds n to the account (CODE or CODE-coins); a credit to a referred user's account also pays its referrer's one. */
+    /** Adds n to the account (CODE or CODE-coins); one that does not exist yet starts at 0. */
     JSONObject adjust(String account, Integer n) throws JSONException {
         if (account == null || n == null) return new JSONObject().put("ResponseMetadata", new JSONObject().put("HTTPStatusCode", 400));
         points.merge(account, n, Integer::sum);
-        String owner = account.replaceFirst("-coins$", ""), referrer = referredBy.getOrDefault(owner, "none");
-        if (n > 0 && !"none".equals(referrer)) {
-            String wallet = referrer + account.substring(owner.length());
-            points.merge(wallet, n * REFERRAL_SHARE / 100, Integer::sum);
-            level1.merge(wallet, n * REFERRAL_SHARE / 100, Integer::sum);
-        }
         return new JSONObject().put("ResponseMetadata", new JSONObject().put("HTTPStatusCode", 200));
     }
 

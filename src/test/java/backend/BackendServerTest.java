@@ -82,7 +82,7 @@ public class BackendServerTest {
     }
 
     @Test
-    public void theCoinsWalletIsKeptApartFromTheTicketsAndCreditsPayTheReferrer() throws Exception {
+    public void theCoinsWalletIsKeptApartFromTheTicketsAndReferralsCountForTheReferrer() throws Exception {
         signIn("ann%40mail.test", "ann000001");
         signIn("bob%40mail.test", "bob000001");
         get("/default/lottery_useraccounts?option=3&uniquecode=bob000001&invitecode=ann000001");
@@ -95,8 +95,8 @@ public class BackendServerTest {
         assertEquals(400, get(adjust + "bob000001&points=lots").getJSONObject("ResponseMetadata").getInt("HTTPStatusCode"));
         assertEquals(4000, account("bob000001").getJSONObject("data").getInt("total_points"));
         assertEquals(400, account("bob000001-coins").getJSONObject("data").getInt("total_points"));
-        assertEquals(500, account("ann000001").getJSONObject("data").getInt("level1_points"));
-        assertEquals(40, account("ann000001-coins").getJSONObject("data").getInt("total_points"));
+        assertEquals(4000, account("ann000001").getJSONObject("data").getInt("level1_points"));
+        assertEquals(0, account("ann000001").getJSONObject("data").getInt("total_points"));
     }
 
     @Test
