@@ -35,7 +35,7 @@ public class WinnersResponseListener implements com.android.volley.Response.List
                 for (int i = 0; i < rows.length(); i++) {
                     JSONObject row = rows.getJSONObject(i);
                     fragment.winners.add(new LeaderboardEntry(row.getString("name"), row.getInt("amount_won"), row.getInt("bid_amount"),
-                            "", row.getString("user_image"), "", Long.parseLong(row.get("timestamp").toString()), "", row.getString("claimed")));
+                            "", "", "", Long.parseLong(row.get("timestamp").toString()), "", ""));
                 }
                 Collections.sort(fragment.winners, new TimestampComparator(this));
                 fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getContext()));

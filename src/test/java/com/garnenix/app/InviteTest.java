@@ -5,6 +5,8 @@ import android.view.View;
 
 import app.fragments.ReferFriendsFragment;
 
+import backend.LocalNetwork;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,11 @@ public class InviteTest extends ServedApp {
         entry.prizeButton.performClick();
         awaitToast("This invite code does not exist");
         assertEquals("none", entry.userPrefs.getString("referred_by", "none"));
+        server.stop(); // no reply: the message, and the spinner goes
+        entry.prizeButton.performClick();
+        awaitToast("Something isn't right. Try again later");
+        assertTrue(!entry.progressDialog.isShowing());
+        LocalNetwork.install(server.start());
 
         entry.prizeEditText.setText("bob000001");
         entry.prizeButton.performClick();
@@ -77,6 +84,7 @@ public class InviteTest extends ServedApp {
         assertEquals("ann000001", invite.uniqueCodeText.getText().toString());
 
         invite.refreshButton.performClick();
+        Thread.sleep(300); shadowOf(android.os.Looper.getMainLooper()).idle(); System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + ShadowToast.shownToastCount());
         awaitToast(home.getString(R.string.referfriendsfrag_str1));
         assertEquals("1", invite.invitedCountText.getText().toString());
         assertEquals("500", invite.ticketCountText.getText().toString());
