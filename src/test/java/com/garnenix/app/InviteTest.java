@@ -83,8 +83,9 @@ public class InviteTest extends ServedApp {
         ReferFriendsFragment invite = (ReferFriendsFragment) EarnTicketsTest.show(home, R.id.nav_invite);
         assertEquals("ann000001", invite.uniqueCodeText.getText().toString());
 
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         invite.refreshButton.performClick();
-        Thread.sleep(300); shadowOf(android.os.Looper.getMainLooper()).idle(); System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + ShadowToast.shownToastCount());
+        Thread.sleep(300); shadowOf(android.os.Looper.getMainLooper()).idle(); System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + invite.invitedCountText.getText() + " " + invite.ticketCountText.getText() + " " + invite.progressDialog.isShowing() + " " + invite.preferences.getAll());
         awaitToast(home.getString(R.string.referfriendsfrag_str1));
         assertEquals("1", invite.invitedCountText.getText().toString());
         assertEquals("500", invite.ticketCountText.getText().toString());
