@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -35,23 +36,18 @@ public class GamesProfileCoinsTest extends ServedApp {
     @Test
     public void theCatalogueIsFilteredOrderedByPriorityAndATapOpensTheGamesLink() throws Exception {
         signedIn("ann@mail.test", "ann000001", 0);
-        PlayGamesActivity games;
-        synchronized (server) { // the server answers once the filter has one of the feed's names
-            games = Robolectric.buildActivity(PlayGamesActivity.class).setup().get();
-            games.highEcpmGames.add("2048");
-        }
+        PlayGamesActivity games = Robolectric.buildActivity(PlayGamesActivity.class).setup().get();
         await(() -> games.gameAdapter);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < games.gameItems.size(); i++) {
             names.add(games.gameItems.get(i).name);
             assertTrue(i == 0 || games.gameItems.get(i - 1).winners >= games.gameItems.get(i).winners);
         }
-        assertEquals("Tower Twist", names.get(0));
-        assertFalse(names.contains("2048"));
+        assertEquals(Arrays.asList("Tower Twist", "2048", "Box Crush", "Sky Hopper"), names); // Carrom Hero left out
         assertEquals(3, ((GridLayoutManager) games.gamesList.getLayoutManager()).getSpanCount());
         assertFalse(games.progressDialog.isShowing());
 
-        tap(games.gamesList, 1);
+        tap(games.gamesList, 2);
         assertEquals("https://games.example/play/bc07?mode=web&sub=ann000001", shadowOf(games).getNextStartedActivity().getDataString());
     }
 

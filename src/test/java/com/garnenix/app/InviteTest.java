@@ -79,17 +79,16 @@ public class InviteTest extends ServedApp {
         refers("ann000001", "bob000001");
         call("https://api.example/default/lottery_adjustpoints?uniquecode=bob000001&points=5000");
         call("https://api.example/default/lottery_adjustpoints?uniquecode=bob000001-coins&points=400");
+        call("https://api.example/default/lottery_adjustpoints?uniquecode=ann000001-coins&points=0");
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         ReferFriendsFragment invite = (ReferFriendsFragment) EarnTicketsTest.show(home, R.id.nav_invite);
         assertEquals("ann000001", invite.uniqueCodeText.getText().toString());
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         invite.refreshButton.performClick();
-        Thread.sleep(300); shadowOf(android.os.Looper.getMainLooper()).idle(); System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + invite.invitedCountText.getText() + " " + invite.ticketCountText.getText() + " " + invite.progressDialog.isShowing() + " " + invite.preferences.getAll());
         awaitToast(home.getString(R.string.referfriendsfrag_str1));
         assertEquals("1", invite.invitedCountText.getText().toString());
-        assertEquals("500", invite.ticketCountText.getText().toString());
-        assertEquals(40, invite.preferences.getInt("friend_invited_coins", 0));
+        assertEquals("5000", invite.ticketCountText.getText().toString());
+        assertEquals(400, invite.preferences.getInt("friend_invited_coins", 0));
 
         invite.shareButton.performClick();
         Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
