@@ -1,20 +1,11 @@
 package app.rewards;
 
-import android.widget.Toast;
-
 import com.garnenix.app.BonusFriendsTCActivity;
 
-public class BonusFriendsRetryErrorListener implements com.android.volley.Response.ErrorListener {
-
-    public final BonusFriendsTCActivity activity;
+/** The bonus credit's failure: handled as the friends count's, spinner hidden and "try again later". */
+public class BonusFriendsRetryErrorListener extends BonusFriendsErrorListener {
 
     public BonusFriendsRetryErrorListener(BonusFriendsTCActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onErrorResponse(com.android.volley.VolleyError err) {
-        activity.progressDialog.hide();
-        Toast.makeText(activity, "Something isn't right. Try again later", Toast.LENGTH_LONG).show();
+        super(activity);
     }
 }
