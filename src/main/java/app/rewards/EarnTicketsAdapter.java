@@ -95,7 +95,7 @@ public class EarnTicketsAdapter extends RecyclerView.Adapter {
                         Toast.makeText(context, "You have watched today's video. Come back tomorrow", Toast.LENGTH_LONG).show();
                     } else {
                         pointsDialog.show();
-                        credit(countryCode.equals("IN") ? 300 : 500, new VideoRewardListener(EarnTicketsAdapter.this, now),
+                        credit(300, new VideoRewardListener(EarnTicketsAdapter.this, now),
                                 new WalletDismissErrorListener(EarnTicketsAdapter.this));
                     }
                 } else if (item.iconRes == R.drawable.surveyoffer1 || item.iconRes == R.drawable.surveyoffer2) {

@@ -119,10 +119,10 @@ public class EarnTicketsTest extends ServedApp {
 
         tap(earn.recyclerView, row(R.drawable.videodaily));
         await(() -> adapter.prefs.getLong("lastvideoindate", 0) > 0);
-        assertEquals(1500, tickets("ann000001"));
+        assertEquals(1300, tickets("ann000001"));
         tap(earn.recyclerView, row(R.drawable.videodaily));
         assertEquals("You have watched today's video. Come back tomorrow", ShadowToast.getTextOfLatestToast());
-        assertEquals(1500, tickets("ann000001"));
+        assertEquals(1300, tickets("ann000001"));
     }
 
     @Test
