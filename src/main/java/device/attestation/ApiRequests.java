@@ -3,9 +3,7 @@ package device.attestation;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -57,14 +55,7 @@ public final class ApiRequests {
         if (code < 200 || code > 299) {
             throw new IOException("HTTP " + code + ": " + url);
         }
-        ByteArrayOutputStream result = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                result.write(buffer, 0, n);
-            }
-        }
-        return result.toString("UTF-8");
+        return AttestationClient.readResponseBody(connection);
     }
 
     /** execute(url, token, body): the answer or the failure reaches the callback on the main thread. */
