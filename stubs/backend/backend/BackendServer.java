@@ -1,10 +1,10 @@
 /*
  * Stands in for the app's servers, which can't be had here (contract: shared/backend.md): the lottery API
  * (lottery_useraccounts, lottery_getuserdata, lottery_adjustpoints, lottery_bids, reportInstallnKPI), getCountry,
- * the serverDate service, the games catalogue (/v3/games), and plainly the offerwall SDK's fraud-protection server
- * (/v0/...) and the surveys API (/api/v1/external-surveys/...). One in-process HTTP server on 127.0.0.1, state in
- * memory, every answer computed from it and the request; auctions and games are seeded from stubs/backend/data.
- * LocalNetwork sends the app's requests here.
+ * the serverDate service, the games catalogue (/v3/games) and its pictures (/assets/*.png, all one placeholder), and
+ * plainly the offerwall SDK's fraud-protection server (/v0/...) and the surveys API (/api/v1/external-surveys/...).
+ * One in-process HTTP server on 127.0.0.1, state in memory, every answer computed from it and the request; auctions,
+ * games and the games' picture are seeded from stubs/backend/data. LocalNetwork sends the app's requests here.
  */
 package backend;
 
@@ -52,11 +52,13 @@ public class BackendServer {
     final Set<String> surveyTokens = new HashSet<>();
     final Map<String, String> pendingPhones = new HashMap<>(), phoneOwners = new HashMap<>(); // uuid -> number; number -> uuid
     final JSONObject games;
+    final byte[] picture;
 
     public BackendServer() throws IOException, JSONException {
         String dir = System.getProperty("backend.data", "stubs/backend/data");
         games = new JSONObject(read(dir + "/games.json"));
         games.remove("about");
+        picture = Files.readAllBytes(Paths.get(dir, "game.png"));
         JSONArray seed = new JSONObject(read(dir + "/auctions.json")).getJSONArray("auctions");
         for (int i = 0; i < seed.length(); i++) {
             JSONObject a = seed.getJSONObject(i);
@@ -88,26 +90,23 @@ public class BackendServer {
 
     void serve(HttpExchange exchange) throws IOException {
         int status = 200;
-        String out;
+        Object reply = null;
         try {
             InputStream in = exchange.getRequestBody();
             if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) in = new GZIPInputStream(in);
             String body = new String(in.readAllBytes(), UTF_8);
-            Object reply;
             synchronized (this) {
                 reply = answer(exchange, body);
             }
             if (reply == null) status = 404;
-            out = reply == null ? "{}" : reply.toString();
         } catch (SecurityException e) {
             status = 401;
-            out = "{}";
         } catch (Exception e) {
             status = 500;
-            out = "{}";
         }
-        byte[] bytes = out.getBytes(UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean png = reply instanceof byte[];
+        byte[] bytes = png ? (byte[]) reply : (status == 200 ? reply.toString() : "{}").getBytes(UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", png ? "image/png" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();
@@ -118,6 +117,7 @@ public class BackendServer {
         String path = exchange.getRequestURI().getPath(), caller = exchange.getRemoteAddress().getAddress().getHostAddress();
         Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
         if (path.startsWith("/v0/")) return protection(path.substring(4), new JSONObject(body.isEmpty() ? "{}" : body));
+        if (path.startsWith("/assets/") && path.endsWith(".png")) return picture;
         if (path.startsWith(SURVEYS)) return surveys(path.substring(SURVEYS.length()).split("/")[0], exchange.getRequestHeaders().getFirst("Authorization"));
         switch (path.substring(path.lastIndexOf('/') + 1)) {
             case "lottery_useraccounts": return accounts(q);
