@@ -3,7 +3,8 @@ package app.async;
 import android.content.Context;
 
 /**
- * Reads the init answer into an InitResponse, dispatches it and tells the listener.
+ * Reads the init answer into an InitResponse, dispatches it and tells the listener; an answer
+ * that does not read reaches the listener's onError.
  */
 public class InitCallback extends JsonResponseTask<InitResponse> {
     public final Listener listener;
@@ -13,7 +14,7 @@ public class InitCallback extends JsonResponseTask<InitResponse> {
         this.listener = listener;
     }
 
-    public interface Listener {
+    public interface Listener extends ErrorCallback {
         void onComplete(Context context);
     }
 }

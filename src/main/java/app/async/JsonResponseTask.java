@@ -35,6 +35,8 @@ public abstract class JsonResponseTask<T> extends ApiCallback {
             initCallback.listener.onComplete(initCallback.context);
         } catch (JSONException e) {
             e.printStackTrace();
+            // An answer that does not read as the model still ends the wait, as a failure.
+            ((InitCallback) this).listener.onError(e);
         }
     }
 }

@@ -122,7 +122,7 @@ public class ReferFriendsFragment extends Fragment {
         progressDialog.setMessage(getString(R.string.common_msg1));
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // Not cancelable, so the user cannot dismiss it by tapping; only the response and error
-        // handlers below hide it.
+        // handlers below hide it, and onDestroyView dismisses it.
         progressDialog.setCancelable(false);
 
 
@@ -137,6 +137,7 @@ public class ReferFriendsFragment extends Fragment {
                 // Success goes on to loadTicketCount through FriendsCountListener; errors end the
                 // chain with a toast.
                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, urlfriendscount, null, new FriendsCountListener(ReferFriendsFragment.this), new FriendsErrorListener(ReferFriendsFragment.this));
+                jsonObjectRequest.setTag(ReferFriendsFragment.this);
                 //timeout 60secs
                 jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 VolleyManager.getInstance(getContext()).createRequestQueue().add(jsonObjectRequest);
@@ -160,6 +161,17 @@ public class ReferFriendsFragment extends Fragment {
             }
         });
 
+    }
+
+    /**
+     * The refresh requests still waiting are cancelled with the view, so no reply reaches a
+     * fragment that has left its screen.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        progressDialog.dismiss();
+        VolleyManager.getInstance(getContext()).createRequestQueue().cancelAll(this);
     }
 
     /**
@@ -216,6 +228,7 @@ public class ReferFriendsFragment extends Fragment {
                 Toast.makeText(getContext(), getString(R.string.common_msg2), Toast.LENGTH_LONG).show();
             }
         });
+        jsonObjectRequest4.setTag(this);
         jsonObjectRequest4.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyManager.getInstance(getContext()).createRequestQueue().add(jsonObjectRequest4);
     }
@@ -261,6 +274,7 @@ public class ReferFriendsFragment extends Fragment {
                 Toast.makeText(getContext(), getString(R.string.common_msg2), Toast.LENGTH_LONG).show();
             }
         });
+        jsonObjectRequest5.setTag(this);
         jsonObjectRequest5.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyManager.getInstance(getContext()).createRequestQueue().add(jsonObjectRequest5);
     }

@@ -61,7 +61,7 @@ public class StoreTabsFragment extends Fragment {
 
         // The adapter's page count is taken from the tab count, so adding a tab means adding a
         // case in StorePagerAdapter.
-        final StorePagerAdapter adapter = new StorePagerAdapter(getFragmentManager(), tabLayout.getTabCount());
+        final StorePagerAdapter adapter = new StorePagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }

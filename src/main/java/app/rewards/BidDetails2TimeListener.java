@@ -1,7 +1,5 @@
 package app.rewards;
 
-import android.os.CountDownTimer;
-
 import com.garnenix.app.BidDetails2Activity;
 
 import org.json.JSONObject;
@@ -35,8 +33,12 @@ public class BidDetails2TimeListener implements com.android.volley.Response.List
             activity.lastBidTime = activity.timeLimit - timeNow;
 
             long millisInFuture = activity.lastBidTime * 1000;
-            CountDownTimer timer = new BidDetails2CountdownTimer(activity, millisInFuture, 1000L);
-            timer.start();
+            // A countdown already running is replaced, so one timer at a time updates the view.
+            if (activity.countdownTimer != null) {
+                activity.countdownTimer.cancel();
+            }
+            activity.countdownTimer = new BidDetails2CountdownTimer(activity, millisInFuture, 1000L);
+            activity.countdownTimer.start();
         } catch (Exception e) {
             e.printStackTrace();
         }

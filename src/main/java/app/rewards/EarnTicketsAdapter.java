@@ -88,7 +88,7 @@ public class EarnTicketsAdapter extends RecyclerView.Adapter {
                 } else if (item.iconRes == R.drawable.ticketsdailycheckin) {
                     checkDialog.show();
                     send("https://time-api.example/_ah/api/handlert/v1/serverDate",
-                            new RequestDateResponseListener(EarnTicketsAdapter.this), new WalletProgressErrorListener(EarnTicketsAdapter.this));
+                            new RequestDateResponseListener(EarnTicketsAdapter.this), new WalletProgressErrorListener(EarnTicketsAdapter.this), 1);
                 } else if (item.iconRes == R.drawable.videodaily) {
                     Date now = new Date();
                     if (now.getTime() - prefs.getLong("lastvideoindate", 0) < DAY_MS) {
@@ -143,12 +143,13 @@ public class EarnTicketsAdapter extends RecyclerView.Adapter {
 
     public void credit(int points, Response.Listener listener, Response.ErrorListener errorListener) {
         send("https://points-api.example/default/lottery_adjustpoints?points=" + points + "&uniquecode="
-                + prefs.getString("uniquecode", "noexist"), listener, errorListener);
+                + prefs.getString("uniquecode", "noexist"), listener, errorListener, 0);
     }
 
-    public void send(String url, Response.Listener listener, Response.ErrorListener errorListener) {
+    /** A credit is sent once: a retry after a slow reply could credit it twice. */
+    public void send(String url, Response.Listener listener, Response.ErrorListener errorListener, int retries) {
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, listener, errorListener);
-        request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, retries, 1.0f));
         VolleyManager.getInstance(context).createRequestQueue().add(request);
     }
 

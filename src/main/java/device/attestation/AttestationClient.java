@@ -213,12 +213,15 @@ public final class AttestationClient {
      * @param callback       Google Play Service attestation status callback
      */
     public static void attestDevice(Context context, String nonce, SafetyNetCallbackHolder callback) {
-        // defer the attestation until the initialization has finished
-        if (!initialized) {
-            // Only one deferred request is kept, so a second call before initialization replaces
-            // the first nonce and callback. markInitialized replays it.
-            pendingInit = new RegisterTokenState(nonce, callback);
-            return;
+        // defer the attestation until the initialization has finished; the class lock, which
+        // markInitialized holds too, keeps the check and the store together
+        synchronized (AttestationClient.class) {
+            if (!initialized) {
+                // Only one deferred request is kept, so a second call before initialization
+                // replaces the first nonce and callback. markInitialized replays it.
+                pendingInit = new RegisterTokenState(nonce, callback);
+                return;
+            }
         }
 
         // When no uuid is stored, this returns the literal default "uuid".
@@ -486,7 +489,7 @@ public final class AttestationClient {
         return connection;
     }
 
-    public static void markInitialized(Context context) {
+    public static synchronized void markInitialized(Context context) {
         initializing = false;
         initialized = true;
 
@@ -548,9 +551,8 @@ public final class AttestationClient {
                 } else {
                     outputStream = new DataOutputStream(connection.getOutputStream());
                 }
-                // writeBytes keeps only the low eight bits of each char, so the body goes out as
-                // one byte per character.
-                outputStream.writeBytes(request.body);
+                // The body goes out as UTF-8, so characters beyond ASCII reach the server whole.
+                outputStream.write(request.body.getBytes("UTF-8"));
                 outputStream.flush();
             } finally {
                 // Closing is what finishes the gzip stream and writes its trailer. The flush above
@@ -572,7 +574,7 @@ public final class AttestationClient {
                 } else {
                     outputStream = new DataOutputStream(connection.getOutputStream());
                 }
-                outputStream.writeBytes(request.body);
+                outputStream.write(request.body.getBytes("UTF-8"));
                 outputStream.flush();
             } finally {
                 closeQuietly(outputStream);
@@ -921,7 +923,10 @@ public final class AttestationClient {
 
             startRegistration(context);
         } catch (Exception e) {
-            api.logError(EVENT_INIT_ERROR, initiationParams, e);
+            // A native init error was logged where it was found, so it is not logged twice.
+            if (!(e instanceof ProtectionNativeException)) {
+                api.logError(EVENT_INIT_ERROR, initiationParams, e);
+            }
             initializing = false;
             if (e instanceof ProtectionNativeException) {
                 // Only ProtectionNativeException leaves this method. Every other failure,

@@ -32,8 +32,10 @@ public class CreateCallback extends LogClient.JsonCallback {
 			AttestationClient.api.logInfo("init_success", context);
 		} catch (JSONException e) {
 			AttestationClient.api.logError("init_fail", context, e);
-			ProtectionException exception = new ProtectionException("Can not get uuid", e);
-			AttestationClient.initCallback.onError(exception);
+			if (AttestationClient.initCallback != null) {
+				ProtectionException exception = new ProtectionException("Can not get uuid", e);
+				AttestationClient.initCallback.onError(exception);
+			}
 			AttestationClient.initializing = false;
 			return;
 		}

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -61,6 +62,7 @@ public class BidDetails2Activity extends AppCompatActivity {
     public Bid gameData;
     public UserProfile userProfile;
     public long lastUpdateTime,lastBidTime,timeLimit,gameEndTime;
+    public CountDownTimer countdownTimer;
 
 
     @Override
@@ -137,6 +139,14 @@ public class BidDetails2Activity extends AppCompatActivity {
 
         refreshBidList(bidLimit);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
     }
 
     private void refreshBidList(int limit) {
@@ -235,6 +245,7 @@ public class BidDetails2Activity extends AppCompatActivity {
         String encodedName = "";
         try{
             encodedName = URLEncoder.encode(name,"utf-8");
+            imageUrl = URLEncoder.encode(imageUrl,"utf-8");
         }
         catch (Exception e){
 
@@ -303,7 +314,7 @@ public class BidDetails2Activity extends AppCompatActivity {
                 Toast.makeText(BidDetails2Activity.this,"Something Isn't Right. Try Again Later: EP3",Toast.LENGTH_LONG).show();
             }
         });
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(6 * 10000, 1, 1.0f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(6 * 10000, 0, 1.0f));
         VolleyManager.getInstance(this).createRequestQueue().add(jsonObjectRequest);
 
     }

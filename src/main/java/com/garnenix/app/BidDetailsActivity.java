@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -56,6 +57,7 @@ public class BidDetailsActivity extends AppCompatActivity {
     public ArrayList<BidSummary> bidHistory=new ArrayList<>();
     public ProgressDialog progressDialog;
     public long startTime,serverTime,endTime,remainingSeconds;
+    public CountDownTimer countdownTimer;
     public int bidIncrement;
     public String uniqueCode;
 
@@ -107,7 +109,7 @@ public class BidDetailsActivity extends AppCompatActivity {
                 Toast.makeText(BidDetailsActivity.this,"Something Isn't Right. Try Again Later: EP3",Toast.LENGTH_LONG).show();
             }
         });
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000,  1,1.0f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000,  0,1.0f));
         VolleyManager.getInstance(this).createRequestQueue().add(jsonObjectRequest);
 
 
@@ -128,6 +130,11 @@ public class BidDetailsActivity extends AppCompatActivity {
                 {
                     long time_now=Long.parseLong(responseF.get("time_now").toString());
                     int success_code=responseF.getInt("success");
+                    // a refresh replaces the running countdown, so one timer at a time updates the view
+                    if(countdownTimer!=null)
+                    {
+                        countdownTimer.cancel();
+                    }
                     if(success_code==1) //showing bids is available
                     {
                         JSONArray jsonArray=responseF.getJSONArray("data");
@@ -153,7 +160,7 @@ public class BidDetailsActivity extends AppCompatActivity {
                         endTime=startTime+(gameData.endsIn*24*60*60);
                         remainingSeconds=endTime-time_now;
                         long remainingTime=remainingSeconds*1000;
-                        new BidDetailsCountdownTimer(BidDetailsActivity.this,remainingTime,1000).start();
+                        countdownTimer=new BidDetailsCountdownTimer(BidDetailsActivity.this,remainingTime,1000).start();
 
                     }
                     else    //no bids available
@@ -164,7 +171,7 @@ public class BidDetailsActivity extends AppCompatActivity {
                         endTime=startTime+(gameData.endsIn*24*60*60);
                         remainingSeconds=endTime-time_now;
                         long remainingTime=remainingSeconds*1000;
-                        new BidDetailsCountdownTimer(BidDetailsActivity.this,remainingTime,1000).start();
+                        countdownTimer=new BidDetailsCountdownTimer(BidDetailsActivity.this,remainingTime,1000).start();
                     }
 
                     int position = pager.getCurrentItem();
@@ -262,6 +269,7 @@ public class BidDetailsActivity extends AppCompatActivity {
         try {
 
             name_encoded= URLEncoder.encode(name, "utf-8");
+            image= URLEncoder.encode(image, "utf-8");
         }
         catch(Exception e)
         {
@@ -332,6 +340,15 @@ public class BidDetailsActivity extends AppCompatActivity {
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(countdownTimer!=null)
+        {
+            countdownTimer.cancel();
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

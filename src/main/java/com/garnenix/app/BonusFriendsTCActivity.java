@@ -108,7 +108,7 @@ public class BonusFriendsTCActivity extends AppCompatActivity {
 
                 String inviteUrl = apiBaseUrl + "example/default/lottery_adjustpoints?points=50000&uniquecode=" + uniqueCode;
                 JsonObjectRequest inviteRequest = new JsonObjectRequest(Request.Method.GET, inviteUrl, null, new BonusInviteResponseListener(BonusFriendsTCActivity.this), new BonusFriendsRetryErrorListener(BonusFriendsTCActivity.this));
-                inviteRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000,  1,1.0f));
+                inviteRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000,  0,1.0f));
                 VolleyManager.getInstance(BonusFriendsTCActivity.this).createRequestQueue().add(inviteRequest);
 
             }
@@ -121,7 +121,7 @@ public class BonusFriendsTCActivity extends AppCompatActivity {
             }
         });
 
-        jsonObjectRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000,  1,1.0f));
+        jsonObjectRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000,  0,1.0f));
         VolleyManager.getInstance(BonusFriendsTCActivity.this).createRequestQueue().add(jsonObjectRequest);
     }
 }

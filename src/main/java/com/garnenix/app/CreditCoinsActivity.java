@@ -58,7 +58,7 @@ public class CreditCoinsActivity extends AppCompatActivity {
         url = url + parameters;
         JsonObjectRequest jsonObjectRequest2 = new JsonObjectRequest(Request.Method.GET, url, null, new CreditSuccessListener(this),new CreditErrorListener(this));
 
-        jsonObjectRequest2.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000,  1,1.0f));
+        jsonObjectRequest2.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000,  0,1.0f));
         VolleyManager.getInstance(this).createRequestQueue().add(jsonObjectRequest2);
     }
 }

@@ -153,7 +153,7 @@ public class FriendRefCodeEntryActivity extends AppCompatActivity {
             progressDialog.hide();
         }
     });
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0F));
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0F));
         VolleyManager.getInstance(FriendRefCodeEntryActivity.this).createRequestQueue().add(jsObjRequest);
 
 

@@ -60,7 +60,7 @@ public class LSCShowActivity extends AppCompatActivity {
     public void adjustPoints(int points, String wallet, Response.Listener<JSONObject> listener) {
         String url = "https://points-api.example/default/lottery_adjustpoints?points=" + points + "&uniquecode=" + uniqueCode + wallet;
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, listener, new LscErrorListener2(this));
-        request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
         VolleyManager.getInstance(this).createRequestQueue().add(request);
     }
 }

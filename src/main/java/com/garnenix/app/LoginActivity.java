@@ -156,7 +156,7 @@ public class LoginActivity extends AppCompatActivity {
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                pd.hide();
+                pd.dismiss();
 
             try {
                 int success=response.getInt("success");

@@ -148,7 +148,7 @@ public class RequestPrizeActivity extends AppCompatActivity {
                 setResult(200);
                 finish();
 
-                progressDialog.hide();
+                progressDialog.dismiss();
 
             }
         }, new Response.ErrorListener() {
@@ -158,7 +158,7 @@ public class RequestPrizeActivity extends AppCompatActivity {
                 progressDialog.hide();
             }
         });
-        coinRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1));
+        coinRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1));
         VolleyManager cCoins = VolleyManager.getInstance(RequestPrizeActivity.this);
         cCoins.createRequestQueue().add(coinRequest);
 

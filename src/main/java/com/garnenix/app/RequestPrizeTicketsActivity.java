@@ -71,7 +71,7 @@ public class RequestPrizeTicketsActivity extends AppCompatActivity {
 
                         finish();
 
-                        progressDialog.hide();
+                        progressDialog.dismiss();
 
                     }
                 },
@@ -84,7 +84,7 @@ public class RequestPrizeTicketsActivity extends AppCompatActivity {
 
                     }
                 });
-        getRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0F));
+        getRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0F));
         VolleyManager.getInstance(RequestPrizeTicketsActivity.this).createRequestQueue().add(getRequest);
     }
 

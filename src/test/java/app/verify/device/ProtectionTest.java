@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
+import app.http.HttpRequest;
 import app.http.HttpResponse;
 import app.http.RequestError;
 import device.attestation.AttestationClient;
@@ -19,7 +20,11 @@ import io.adjoe.sdk.Adjoe$e;
 import io.adjoe.sdk.Adjoe$f;
 import io.adjoe.sdk.AdjoePhoneVerification;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -143,5 +148,18 @@ public class ProtectionTest {
                 .onSuccessJson(new JSONObject("{\"deviceLicenseKey\":\"k\"}"));
         assertEquals(Arrays.asList("onNotInitialized", "onNotInitialized", "onTosIsNotAccepted", "onPendingReview",
                 "onMaxAttemptsReached", "onVerified", "onNotVerified", "onError", "onError"), calls);
+    }
+
+    @Test
+    public void aRequestBodyGoesOutInUtf8() throws Exception {
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        AttestationClient.writeRequestBody(new HttpRequest("POST", "https://local/user/create", "{\"name\":\"Zoë\"}"),
+                new HttpURLConnection(new URL("https://local/user/create")) {
+                    @Override public OutputStream getOutputStream() { return sent; }
+                    @Override public void connect() { }
+                    @Override public void disconnect() { }
+                    @Override public boolean usingProxy() { return false; }
+                });
+        assertEquals("{\"name\":\"Zoë\"}", sent.toString("UTF-8"));
     }
 }

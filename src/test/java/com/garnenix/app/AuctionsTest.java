@@ -8,10 +8,13 @@ import androidx.navigation.Navigation;
 
 import com.garnenix.app.fragmentsui.ActiveBidsFragment;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.fragments.BidDetails2BidsFragment;
 import app.fragments.BidsByYouFragment;
@@ -22,6 +25,7 @@ import app.model.Bid;
 import app.rewards.ActiveBidsAdapter;
 import app.rewards.LeaderboardAdapter;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,7 +94,8 @@ public class AuctionsTest extends ServedApp {
             awaitToast(auction.getString(refusals[i]) + (i == 3 ? " 8000" : ""));
         }
 
-        BidDetails2Activity lucky = Robolectric.buildActivity(BidDetails2Activity.class, auction(BidDetails2Activity.class, "b103", "yes")).setup().get();
+        ActivityController<BidDetails2Activity> luckyScreen = Robolectric.buildActivity(BidDetails2Activity.class, auction(BidDetails2Activity.class, "b103", "yes")).setup();
+        BidDetails2Activity lucky = luckyScreen.get();
         assertEquals(2, lucky.tabLayout.getTabCount());
         assertTrue(((RulesFragment) lucky.pagerAdapter.getItem(0)).ruleFiveText.getText().toString().startsWith("4."));
         lucky.bidInput.setText("6000");
@@ -106,5 +111,10 @@ public class AuctionsTest extends ServedApp {
         lucky.viewPager.setCurrentItem(1);
         BidDetails2BidsFragment yours = (BidDetails2BidsFragment) lucky.pagerAdapter.getItem(1);
         assertEquals(1, await(() -> yours.adapter).getItemCount());
+
+        luckyScreen.pause().stop().destroy(); // the countdown stops with its screen
+        String left = lucky.timeLeftText.getText().toString();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(left, lucky.timeLeftText.getText().toString());
     }
 }

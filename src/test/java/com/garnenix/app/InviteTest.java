@@ -11,8 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +82,8 @@ public class InviteTest extends ServedApp {
         call("https://api.example/default/lottery_adjustpoints?uniquecode=bob000001&points=5000");
         call("https://api.example/default/lottery_adjustpoints?uniquecode=bob000001-coins&points=400");
         call("https://api.example/default/lottery_adjustpoints?uniquecode=ann000001-coins&points=0");
-        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        ActivityController<Home> screen = Robolectric.buildActivity(Home.class).setup();
+        Home home = screen.get();
         ReferFriendsFragment invite = (ReferFriendsFragment) EarnTicketsTest.show(home, R.id.nav_invite);
         assertEquals("ann000001", invite.uniqueCodeText.getText().toString());
 
@@ -93,5 +96,14 @@ public class InviteTest extends ServedApp {
         invite.shareButton.performClick();
         Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("ann000001"));
+
+        server.stop(); // the screen closes while a refresh waits: its failure reaches no closed screen
+        invite.refreshButton.performClick();
+        screen.pause().stop().destroy();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(!invite.progressDialog.isShowing());
     }
 }

@@ -61,6 +61,9 @@ public class StoresTest extends ServedApp {
         assertOpens(RequestPrizeActivity.class, 5, 1000, opened(home, coins.recyclerView, 0));
         assertEquals(null, opened(home, coins.recyclerView, 1));
         assertEquals("You don't have enough coins yet", ShadowToast.getTextOfLatestToast());
+        show(home, R.id.nav_profile);
+        StoreTabsFragment again = (StoreTabsFragment) show(home, R.id.nav_store);
+        assertEquals(2, again.viewPager.getChildCount()); // both pages come back with the store
 
         StoreTicketsConvertActivity tiers = Robolectric.buildActivity(StoreTicketsConvertActivity.class).setup().get();
         assertOpens(RequestPrizeTicketsActivity.class, 5, 25000000, opened(tiers, tiers.recyclerView, 0));
@@ -72,7 +75,7 @@ public class StoresTest extends ServedApp {
     }
 
     static Fragment page(StoreTabsFragment store, int position) {
-        return store.getParentFragmentManager().findFragmentByTag("android:switcher:" + R.id.store_pager + ":" + position);
+        return store.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.store_pager + ":" + position);
     }
 
     @Test

@@ -28,7 +28,7 @@ public class WinnersTest extends ServedApp {
         signedIn("ana@mail.test", "k3v9q2m7x", 0);
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         home.bottomNav.setSelectedItemId(R.id.nav_winners);
-        FragmentManager pages = ((WinnersMainTabFragment) current(home)).getParentFragmentManager();
+        FragmentManager pages = ((WinnersMainTabFragment) current(home)).getChildFragmentManager();
         WinnersFragment past = (WinnersFragment) pages.findFragmentByTag("android:switcher:" + R.id.winners_pager + ":0");
         assertEquals(2, await(() -> past.adapter).getItemCount());
         LeaderboardAdapter.LeaderboardViewHolder winner = (LeaderboardAdapter.LeaderboardViewHolder) row(past.recyclerView, 0);
@@ -54,5 +54,10 @@ public class WinnersTest extends ServedApp {
         await(() -> won.adapter != null && won.adapter.getItemCount() == 1
                 && ((WonPrizeAdapter.WonPrizeViewHolder) row(won.moneyWonList, 0)).claimButton.getText().toString().equals("Claimed"));
         assertTrue(!((WonPrizeAdapter.WonPrizeViewHolder) row(won.moneyWonList, 0)).claimButton.isEnabled());
+
+        home.bottomNav.setSelectedItemId(R.id.nav_earn);
+        home.bottomNav.setSelectedItemId(R.id.nav_winners);
+        WinnersMainTabFragment again = (WinnersMainTabFragment) current(home);
+        assertEquals(2, again.viewPager.getChildCount()); // both pages come back with the tab
     }
 }

@@ -50,7 +50,7 @@ public class WinnersMainTabFragment extends Fragment {
             // The adapter's page count comes from the tab count, so both tabs must be added first;
             // here it is 2.
             WinnersPagerAdapter adapter = new WinnersPagerAdapter
-                    (getFragmentManager(), tabLayout.getTabCount());
+                    (getChildFragmentManager(), tabLayout.getTabCount());
             viewPager.setAdapter(adapter);
             viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         }
