@@ -146,7 +146,7 @@ public class EarnTicketsAdapter extends RecyclerView.Adapter {
                 + prefs.getString("uniquecode", "noexist"), listener, errorListener, 0);
     }
 
-    /** A credit is sent once: a retry after a slow reply could credit it twice. */
+    /** Credits pass 0 retries: a retry after a slow reply could credit twice. */
     public void send(String url, Response.Listener listener, Response.ErrorListener errorListener, int retries) {
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(60000, retries, 1.0f));
