@@ -1,7 +1,8 @@
 package app.async;
 
 /**
- * The failure side of an SDK start-up callback; the protection code casts its init callback to it.
+ * The failure side of an SDK start-up callback; the protection library's InitCallback and the
+ * init answer's listener extend it.
  */
 public interface ErrorCallback {
     void onError(Exception exception);

@@ -26,20 +26,20 @@ public class TrackingPayload extends BaseAdjoeModel {
     }
 
     public JSONObject buildJson() throws JSONException {
-        JSONObject jo = new JSONObject();
+        JSONObject json = new JSONObject();
         // org.json drops a key whose value is null, so a null token, hash or id leaves that key
         // out rather than writing a JSON null.
-        jo.put("Token", this.token);
-        jo.put("SDKHash", this.sdkHash);
-        jo.put("DeviceID", this.deviceId);
-        jo.put("AndroidID", this.androidId);
+        json.put("Token", this.token);
+        json.put("SDKHash", this.sdkHash);
+        json.put("DeviceID", this.deviceId);
+        json.put("AndroidID", this.androidId);
         // DatabaseData and LogData are optional and appear only once set.
         if (this.databaseData != null) {
-            jo.put("DatabaseData", this.databaseData);
+            json.put("DatabaseData", this.databaseData);
         }
         if (this.logData != null) {
-            jo.put("LogData", this.logData);
+            json.put("LogData", this.logData);
         }
-        return jo;
+        return json;
     }
 }

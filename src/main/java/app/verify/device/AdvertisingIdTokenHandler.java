@@ -28,7 +28,7 @@ public class AdvertisingIdTokenHandler implements DeviceUtils.a {
             AttestationClient.requestRegisterChallenge(context, advertisingId);
         } catch (Exception e) {
             AttestationClient.api.logError("register_token_error", params, e);
-            ErrorCallback initCallback = (ErrorCallback) AttestationClient.initCallback;
+            ErrorCallback initCallback = AttestationClient.initCallback;
             if (initCallback != null) {
                 initCallback.onError(new ProtectionException("Prepare advertisingId error", e));
             }

@@ -19,9 +19,9 @@ public class AttestationSuccessListener implements OnSuccessListener {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object result) {
         // The result must be an AttestationResponse, or this cast throws ClassCastException.
-        SafetyNetApi.AttestationResponse response = (SafetyNetApi.AttestationResponse) o;
+        SafetyNetApi.AttestationResponse response = (SafetyNetApi.AttestationResponse) result;
         attestor.attest(this.context, response.getJwsResult());
     }
 }

@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * initialized.
  */
 public class CreateCallback extends LogClient.JsonCallback {
-	public final ParamsMap context;
+	public final ParamsMap params;
 	public final Context appContext;
 
-	public CreateCallback(ParamsMap context, Context appContext){
-		this.context = context;
+	public CreateCallback(ParamsMap params, Context appContext){
+		this.params = params;
 		this.appContext = appContext;
 	}
 
@@ -28,13 +28,12 @@ public class CreateCallback extends LogClient.JsonCallback {
 			// Without a uuid, initialization stops here, and initializing is cleared so it is no
 			// longer reported as in progress.
 			uuid = data.getString("uuid");
-			context.params.put("user_uuid", uuid);
-			AttestationClient.api.logInfo("init_success", context);
+			params.params.put("user_uuid", uuid);
+			AttestationClient.api.logInfo("init_success", params);
 		} catch (JSONException e) {
-			AttestationClient.api.logError("init_fail", context, e);
+			AttestationClient.api.logError("init_fail", params, e);
 			if (AttestationClient.initCallback != null) {
-				ProtectionException exception = new ProtectionException("Can not get uuid", e);
-				AttestationClient.initCallback.onError(exception);
+				AttestationClient.initCallback.onError(new ProtectionException("Can not get uuid", e));
 			}
 			AttestationClient.initializing = false;
 			return;
@@ -42,7 +41,7 @@ public class CreateCallback extends LogClient.JsonCallback {
 
 		// commit() writes synchronously, so the uuid is saved before markInitialized runs.
 		// buildDeviceJson reads it back from this same preferences file.
-		appContext.getSharedPreferences("adjoe-protection", 0).edit()
+		appContext.getSharedPreferences("adjoe-protection", Context.MODE_PRIVATE).edit()
 				.putBoolean("create-finished", true)
 				.putString("uuid", uuid)
 				.commit();
@@ -56,10 +55,9 @@ public class CreateCallback extends LogClient.JsonCallback {
 
 	@Override
 	public void onFailure(Exception exception){
-		AttestationClient.api.logError("init_fail", context, exception);
+		AttestationClient.api.logError("init_fail", params, exception);
 		if (AttestationClient.initCallback != null) {
-			ProtectionException e = new ProtectionException("Could not post create", exception);
-			AttestationClient.initCallback.onError(e);
+			AttestationClient.initCallback.onError(new ProtectionException("Could not post create", exception));
 		}
 		AttestationClient.initializing = false;
 	}

@@ -8,7 +8,6 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
-import android.view.Display;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 
@@ -63,9 +62,8 @@ public class DeviceInfoUtils {
         config.getGuidanceCustomization().buttonTextDisabledColor = white;
         config.getGuidanceCustomization().buttonBackgroundDisabledColor = black;
 
-        // Colour 0 is fully transparent (ARGB 0x00000000), and a width of 0 draws no border
-        // anyway.
-        config.getGuidanceCustomization().buttonBorderColor = 0;
+        // Color.TRANSPARENT is ARGB 0x00000000, and a width of 0 draws no border anyway.
+        config.getGuidanceCustomization().buttonBorderColor = Color.TRANSPARENT;
         config.getGuidanceCustomization().buttonBorderWidth = 0;
         config.getGuidanceCustomization().buttonCornerRadius = 30;
 
@@ -97,7 +95,7 @@ public class DeviceInfoUtils {
         config.getIdScanCustomization().buttonBackgroundHighlightColor = buttonHighlightColor;
         config.getIdScanCustomization().buttonTextDisabledColor = white;
         config.getIdScanCustomization().buttonBackgroundDisabledColor = black;
-        config.getIdScanCustomization().buttonBorderColor = 0;
+        config.getIdScanCustomization().buttonBorderColor = Color.TRANSPARENT;
         config.getIdScanCustomization().buttonBorderWidth = 0;
         config.getIdScanCustomization().buttonCornerRadius = 30;
         config.getIdScanCustomization().captureScreenTextBackgroundColor = white;
@@ -142,14 +140,13 @@ public class DeviceInfoUtils {
         // Oval Customization
         config.getOvalCustomization().strokeColor = black;
         // Alpha BF is 191 of 255, so this is the green base colour at about 75% opacity.
-        int oval_progressColor = Color.parseColor("#BF3BC371");
-        config.getOvalCustomization().progressColor1 = oval_progressColor;
-        config.getOvalCustomization().progressColor2 = oval_progressColor;
+        int ovalProgressColor = Color.parseColor("#BF3BC371");
+        config.getOvalCustomization().progressColor1 = ovalProgressColor;
+        config.getOvalCustomization().progressColor2 = ovalProgressColor;
         // Cancel Button
         config.getCancelButtonCustomization().customImage = R.drawable.single_chevron_left_black;
         config.getCancelButtonCustomization().setLocation(FaceTecCancelButtonCustomization.ButtonLocation.CUSTOM);
-        Rect custom_location = new Rect(20, 30, 25, 25);
-        config.getCancelButtonCustomization().setCustomLocation(custom_location);
+        config.getCancelButtonCustomization().setCustomLocation(new Rect(20, 30, 25, 25));
 
         return config;
     }
@@ -162,9 +159,8 @@ public class DeviceInfoUtils {
         JSONObject deviceIdJson = DeviceUtils.c(context, eno, partnerId, advertId);
         JSONObject deviceInfoJson = new JSONObject();
 
-        SharedPreferences prefs = context.getSharedPreferences("adjoe-protection", 0);
-        String uuid = prefs.getString("uuid", "uuid");
-        deviceInfoJson.put("uuid", uuid);
+        SharedPreferences prefs = context.getSharedPreferences("adjoe-protection", Context.MODE_PRIVATE);
+        deviceInfoJson.put("uuid", prefs.getString("uuid", "uuid"));
         deviceInfoJson.put("deviceId", deviceIdJson);
         return deviceInfoJson;
     }
@@ -206,8 +202,7 @@ public class DeviceInfoUtils {
         Point displaySize = new Point(0, 0);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (wm != null) {
-            Display screen = wm.getDefaultDisplay();
-            screen.getRealSize(displaySize);
+            wm.getDefaultDisplay().getRealSize(displaySize);
         }
 
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -236,8 +231,7 @@ public class DeviceInfoUtils {
         deviceJson.put("productName", Build.PRODUCT);
         // The code is empty when there is no telephony service. Without a SIM, the system may also
         // return an empty string.
-        String iso = tm != null ? tm.getSimCountryIso() : "";
-        deviceJson.put("countryCode", iso);
+        deviceJson.put("countryCode", tm != null ? tm.getSimCountryIso() : "");
 
         // the device counts as rooted if any known su binary is present
         boolean rooted = false;
@@ -263,8 +257,8 @@ public class DeviceInfoUtils {
         deviceJson.put("rooted", rooted);
         // On Android, ZZZZZ formats the offset with a colon, for example +05:30 or -08:00.
         // Format.format accepts the long as a Number.
-        SimpleDateFormat dateFormatGmt = new SimpleDateFormat("ZZZZZ", Locale.getDefault());
-        deviceJson.put("timeZone", dateFormatGmt.format(System.currentTimeMillis()));
+        SimpleDateFormat offsetFormat = new SimpleDateFormat("ZZZZZ", Locale.getDefault());
+        deviceJson.put("timeZone", offsetFormat.format(System.currentTimeMillis()));
         // The value comes from the app's isTablet boolean resource, so it follows whatever
         // resource qualifiers set it.
         deviceJson.put("deviceType", context.getResources().getBoolean(R.bool.isTablet) ? "tablet" : "phone");
@@ -272,8 +266,7 @@ public class DeviceInfoUtils {
 
         // The WebView user agent can differ from the system http.agent value stored above, so both
         // are sent.
-        String agent = WebSettings.getDefaultUserAgent(context);
-        deviceJson.put("userAgentWebView", agent);
+        deviceJson.put("userAgentWebView", WebSettings.getDefaultUserAgent(context));
         verifyDeviceData.put("deviceId", deviceIdJson);
         verifyDeviceData.put("deviceInfo", deviceJson);
         return verifyDeviceData;

@@ -41,14 +41,14 @@ public class FaceVerificationInitCallback extends LogClient.JsonCallback {
     }
 
     @Override
-    public void onSuccessJson(JSONObject object) {
+    public void onSuccessJson(JSONObject response) {
         try {
             // All four fields are required. A missing one jumps to the catch and is reported as a
             // face verification error.
-            String deviceLicenseKeyIdentifierValue = object.getString("deviceLicenseKey");
-            String publicFaceMapEncryptionKeyValue = object.getString("publicFaceMapEncryptionKey");
-            String licenceText = object.getString("licenseText");
-            int environment = object.getInt("verificationMode");
+            String deviceLicenseKeyIdentifierValue = response.getString("deviceLicenseKey");
+            String publicFaceMapEncryptionKeyValue = response.getString("publicFaceMapEncryptionKey");
+            String licenceText = response.getString("licenseText");
+            int environment = response.getInt("verificationMode");
 
             FaceTecSDK.setCustomization(DeviceInfoUtils.buildFaceTecCustomization());
 

@@ -28,16 +28,16 @@ public class FaceVerificationStatusResponse extends LogClient.JsonCallback {
     }
 
     @Override
-    public void onSuccessJson(JSONObject object) {
+    public void onSuccessJson(JSONObject response) {
         boolean verified;
         boolean pendingReview;
         boolean maxAttemptsReached;
         // All three fields are required. If any is missing or not boolean, the whole response is
         // an error and no status method fires.
         try {
-            verified = object.getBoolean("verified");
-            pendingReview = object.getBoolean("pendingReview");
-            maxAttemptsReached = object.getBoolean("maxAttemptsReached");
+            verified = response.getBoolean("verified");
+            pendingReview = response.getBoolean("pendingReview");
+            maxAttemptsReached = response.getBoolean("maxAttemptsReached");
         } catch (Exception e) {
             if (callback != null) {
                 ProtectionException exception = new ProtectionException("face verification status response body error", e);

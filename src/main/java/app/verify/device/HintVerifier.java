@@ -31,7 +31,7 @@ public class HintVerifier {
     public Task<Void> smsTask;
     public boolean hintShown;
     public PhoneVerificationBroadcastReceiver receiver;
-    public CheckHolder settings;
+    public CheckHolder checkCallback;
 
     /**
      * appHash may be null here. It is only checked when the picker is shown or the client is
@@ -117,12 +117,12 @@ public class HintVerifier {
                         }
 
                         @Override
-                        public void onConnectionSuspended(int i) {
+                        public void onConnectionSuspended(int cause) {
                             // As with a failed connection, the reset lets a later reconnect open
                             // the picker again.
                             hintShown = false;
                             if (listener != null) {
-                                ProtectionException exception = new ProtectionException("GoogleApiClient: connection suspended (" + i + ")");
+                                ProtectionException exception = new ProtectionException("GoogleApiClient: connection suspended (" + cause + ")");
                                 AdjoePhoneVerification.Callback callback = ((AdjoePhoneVerification.a) listener).a;
                                 if (callback != null) {
                                     callback.onError(new AdjoeException(exception));
@@ -145,7 +145,7 @@ public class HintVerifier {
             smsTask.addOnSuccessListener(new VoidSuccessListener());
             smsTask.addOnFailureListener(new PhoneVerificationFailureListener(this));
         }
-        AttestationClient.checkPhoneNumber(context, phoneNumber, appHash, settings);
+        AttestationClient.checkPhoneNumber(context, phoneNumber, appHash, checkCallback);
     }
 
     /**

@@ -29,11 +29,11 @@ public class PhoneVerificationCheckCallback extends LogClient.JsonCallback {
     }
 
     @Override
-    public void onSuccessJson(JSONObject object) {
+    public void onSuccessJson(JSONObject response) {
         try {
             // A missing or non-integer code throws, and the catch below reports it as a check
             // error.
-            switch (object.getInt("code")) {
+            switch (response.getInt("code")) {
                 case 100:
                     // check complete
                     if (callback != null) {

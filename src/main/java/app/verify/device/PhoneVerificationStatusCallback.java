@@ -28,11 +28,11 @@ public class PhoneVerificationStatusCallback extends LogClient.JsonCallback {
     }
 
     @Override
-    public void onSuccessJson(JSONObject object) {
+    public void onSuccessJson(JSONObject response) {
         try {
             // A missing or non-boolean verified field is reported as an error, not as not
             // verified.
-            if (object.getBoolean("verified")) {
+            if (response.getBoolean("verified")) {
                 if (callback != null) {
                     AdjoePhoneVerification.StatusCallback statusCallback = ((AdjoePhoneVerification.c_2) callback).a;
                     if (statusCallback != null) {

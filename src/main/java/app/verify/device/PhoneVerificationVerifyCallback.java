@@ -31,11 +31,11 @@ public class PhoneVerificationVerifyCallback extends LogClient.JsonCallback {
     }
 
     @Override
-    public void onSuccessJson(JSONObject object) {
+    public void onSuccessJson(JSONObject response) {
         try {
             // A missing or non-integer code throws and is reported through onError by the catch
             // below.
-            switch (object.getInt("code")) {
+            switch (response.getInt("code")) {
                 // Codes 200 and 203 both count as verified, so the app cannot tell them apart.
                 case 200:
                 case 203:

@@ -29,7 +29,7 @@ public class RegisterChallengeCallback extends LogClient.JsonCallback {
     @Override
     public void onFailure(Exception e) {
         AttestationClient.api.logError("challenge_error", params, e);
-        ErrorCallback initCallback = (ErrorCallback) AttestationClient.initCallback;
+        ErrorCallback initCallback = AttestationClient.initCallback;
         if (initCallback != null) {
             initCallback.onError(new ProtectionException("Could not get register challenge", e));
         }
@@ -37,22 +37,22 @@ public class RegisterChallengeCallback extends LogClient.JsonCallback {
     }
 
     @Override
-    public void onSuccessJson(JSONObject object) {
+    public void onSuccessJson(JSONObject response) {
         try {
             // The challenge is read as a long and passed on as its decimal string, so 12345
             // becomes "12345".
-            Long challenge = object.getLong("challenge");
+            Long challenge = response.getLong("challenge");
             // The same extra object is passed into the token call and then read for udsNames.
             RegisterTokenExtra extra = new RegisterTokenExtra();
             DeviceUtils.b_2 tokenResult = DeviceUtils.a(context, String.valueOf(challenge), extra);
-            DeviceInfo userParams = new DeviceInfo(challenge, tokenResult.a, tokenResult.b, extra.udsNames);
-            AttestationClient.syncUserDevice(context, appKey, userParams);
+            DeviceInfo deviceInfo = new DeviceInfo(challenge, tokenResult.a, tokenResult.b, extra.udsNames);
+            AttestationClient.syncUserDevice(context, appKey, deviceInfo);
         } catch (Throwable t) {
             if (t instanceof UnsatisfiedLinkError)
                 AttestationClient.api.logError("register_token_error", params, t);
             else
                 AttestationClient.api.logError("challenge_error", params, t);
-            ErrorCallback initCallback = (ErrorCallback) AttestationClient.initCallback;
+            ErrorCallback initCallback = AttestationClient.initCallback;
             if (initCallback != null) {
                 initCallback.onError(new ProtectionException("Prepare create error", t));
             }

@@ -39,8 +39,7 @@ public class ResponseHandler implements HttpResponseListener {
 		// error.
 		if (callback instanceof LogClient.JsonCallback){
 			try {
-				JSONObject json = new JSONObject(data);
-				((LogClient.JsonCallback) callback).onSuccessJson(json);
+				((LogClient.JsonCallback) callback).onSuccessJson(new JSONObject(data));
 			} catch (Exception e) {
 				callback.onFailure(e);
 			}

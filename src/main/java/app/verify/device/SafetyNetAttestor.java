@@ -64,7 +64,7 @@ public class SafetyNetAttestor {
                 }
 
                 @Override
-                public void onSuccessJson(JSONObject object) {
+                public void onSuccessJson(JSONObject response) {
                     SafetyNetCallbackHolder holder = SafetyNetAttestor.this.callback;
                     if (holder != null) {
                         Adjoe.SafetyNetCallback safetyNetCallback = ((Adjoe$d) holder).val$a;

@@ -20,13 +20,12 @@ public class TokenHash {
      * "ab", "cd" and 42 hash the text "abcd42", and a null field formats as "null".
      */
     public byte[] computeHash() throws NoSuchAlgorithmException {
-        String s = String.format("%s%s%d", prefix, suffix, Long.valueOf(timestamp));
+        String s = String.format("%s%s%d", prefix, suffix, timestamp);
         if (s == null)
             return new byte[0];
 
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
         // Fixing UTF-8 keeps the hash the same whatever the device's default charset is.
-        byte[] hash = digest.digest(s.getBytes(Charset.forName("UTF-8")));
-        return hash;
+        return digest.digest(s.getBytes(Charset.forName("UTF-8")));
     }
 }

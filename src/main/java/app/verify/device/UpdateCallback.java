@@ -10,17 +10,17 @@ import device.attestation.AttestationClient;
  * and marks the library initialized.
  */
 public class UpdateCallback extends LogClient.SimpleCallback {
-	public final ParamsMap context;
+	public final ParamsMap params;
 	public final Context appContext;
 
-	public UpdateCallback(ParamsMap context, Context appContext){
-		this.context = context;
+	public UpdateCallback(ParamsMap params, Context appContext){
+		this.params = params;
 		this.appContext = appContext;
 	}
 
 	@Override
 	public void onSuccess() {
-		AttestationClient.api.logInfo("init_success", context);
+		AttestationClient.api.logInfo("init_success", params);
 
 		AttestationClient.markInitialized(appContext);
 
@@ -31,10 +31,9 @@ public class UpdateCallback extends LogClient.SimpleCallback {
 
 	@Override
 	public void onFailure(Exception exception){
-		AttestationClient.api.logError("init_fail", context, exception);
+		AttestationClient.api.logError("init_fail", params, exception);
 		if (AttestationClient.initCallback != null) {
-			ProtectionException e = new ProtectionException("Could not post update", exception);
-			AttestationClient.initCallback.onError(e);
+			AttestationClient.initCallback.onError(new ProtectionException("Could not post update", exception));
 		}
 		// initializing is cleared only on this failure path in this class.
 		AttestationClient.initializing = false;

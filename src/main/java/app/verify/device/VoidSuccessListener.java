@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
  */
 public class VoidSuccessListener implements OnSuccessListener {
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object result) {
 
     }
 }
