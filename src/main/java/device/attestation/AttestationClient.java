@@ -113,7 +113,7 @@ public final class AttestationClient {
      * The client used for the server requests and the event logging.
      */
     public static LogClient api;
-    public static AttributionType attestationHelper;
+    public static AttributionType attributionType;
     /**
      * The callback supplied on init, notified about initialization errors.
      */
@@ -127,7 +127,7 @@ public final class AttestationClient {
      */
     public static volatile boolean initialized;
     /**
-     * The place holder of the PlayServicesAttestation parameters, if we try to perform an AttestSafetyNet before the
+     * The place holder of the attestDevice parameters, if we try to perform an attestation before the
      * initialization was finished
      */
     public static volatile RegisterTokenState pendingInit;
@@ -307,7 +307,7 @@ public final class AttestationClient {
         FileOutputStream output = null;
 
         try {
-            urlConnection = (HttpsURLConnection) openConnection3(request);
+            urlConnection = (HttpsURLConnection) openConnection(request);
 
             applyHeaders(request, urlConnection);
             // This replaces the connect timeout from the request with a fixed 1000 ms. The read
@@ -419,7 +419,7 @@ public final class AttestationClient {
         return readStream(inputStream);
     }
 
-    public static URLConnection openConnection3(final HttpRequest request) throws IOException, RequestError {
+    public static URLConnection openConnection(final HttpRequest request) throws IOException, RequestError {
         // This accepts both http and https URLs; anything else is rejected before a connection is
         // opened.
         if (!request.url.startsWith("http")) {
@@ -446,8 +446,7 @@ public final class AttestationClient {
             }
         }
         final String url = sb.toString();
-        final URL u = new URL(url);
-        URLConnection connection = u.openConnection();
+        URLConnection connection = new URL(url).openConnection();
 
         connection.setConnectTimeout(request.connectTimeout);
         connection.setReadTimeout(request.readTimeout);
@@ -456,7 +455,7 @@ public final class AttestationClient {
         return connection;
     }
 
-    public static URLConnection openConnection2(final NetworkRequest request) throws IOException, NetworkException {
+    public static URLConnection openConnection(final NetworkRequest request) throws IOException, NetworkException {
         if (!request.url.startsWith("http")) {
             throw new NetworkException("There is no HOST for the provided url: " + request.url);
         }
@@ -479,8 +478,7 @@ public final class AttestationClient {
             }
         }
         final String url = sb.toString();
-        final URL u = new URL(url);
-        URLConnection connection = u.openConnection();
+        URLConnection connection = new URL(url).openConnection();
 
         connection.setConnectTimeout(request.connectTimeout);
         connection.setReadTimeout(request.readTimeout);
@@ -516,7 +514,7 @@ public final class AttestationClient {
         if (preferences.getBoolean(PREF_CREATE_FINISHED, false)) {
             requestPath = USER_DEVICE_UPDATE;
             final String uuid = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getString(PREF_UUID, DEFAULT_PREF_UUID);
-            final JSONObject postBody = DeviceInfoUtils.buildDeviceInfoJson(context, partnerId, apiKey, appId, deviceInfo, attestationHelper.label);
+            final JSONObject postBody = DeviceInfoUtils.buildDeviceInfoJson(context, partnerId, apiKey, appId, deviceInfo, attributionType.label);
 
             postBody.put("uuid", uuid);
             requestBody = postBody.toString();
@@ -529,7 +527,7 @@ public final class AttestationClient {
             api.sendRequest("POST", requestBody, requestPath, new UpdateCallback(errorParams, context));
         } else {
             requestPath = USER_CREATE;
-            requestBody = DeviceInfoUtils.buildDeviceInfoJson(context, partnerId, apiKey, appId, deviceInfo, attestationHelper.label).toString();
+            requestBody = DeviceInfoUtils.buildDeviceInfoJson(context, partnerId, apiKey, appId, deviceInfo, attributionType.label).toString();
             // No uuid exists yet on the create path, so the error params carry an empty one.
             errorParams = buildUserParams(context, new UserParams("", partnerId, AttestationClient.appId, apiKey, packageName));
             errorParams.params.put("event", "create");
@@ -596,7 +594,7 @@ public final class AttestationClient {
     }
 
 
-    public static String readStream2(final InputStream is) throws IOException {
+    public static String readStreamClosingQuietly(final InputStream is) throws IOException {
         if (is == null) {
             return "";
         }
@@ -615,14 +613,14 @@ public final class AttestationClient {
         }
     }
 
-    public static String readResponseBody2(HttpURLConnection connection) throws IOException {
+    public static String readResponseBodyClosingQuietly(HttpURLConnection connection) throws IOException {
         InputStream inputStream;
         if ("gzip".equals(connection.getContentEncoding())) {
             inputStream = new GZIPInputStream(connection.getInputStream());
         } else {
             inputStream = connection.getInputStream();
         }
-        return readStream2(inputStream);
+        return readStreamClosingQuietly(inputStream);
     }
 
     public static void closeQuietly(final Closeable closeable) {
@@ -640,7 +638,7 @@ public final class AttestationClient {
     public static HttpResponse executeRequest(HttpRequest request) throws IOException {
         HttpsURLConnection urlConnection = null;
         try {
-            URLConnection connection = openConnection3(request);
+            URLConnection connection = openConnection(request);
             if (connection instanceof HttpsURLConnection) {
                 urlConnection = (HttpsURLConnection) connection;
             } else {
@@ -676,7 +674,7 @@ public final class AttestationClient {
     public static NetworkResponse executeRequest(NetworkRequest request) throws IOException {
         HttpsURLConnection urlConnection = null;
         try {
-            URLConnection connection = openConnection2(request);
+            URLConnection connection = openConnection(request);
             if (connection instanceof HttpsURLConnection) {
                 urlConnection = (HttpsURLConnection) connection;
             } else {
@@ -690,11 +688,11 @@ public final class AttestationClient {
             urlConnection.connect();
             int status = urlConnection.getResponseCode();
             if ((status >= 200) && (status < 300)) {
-                return new NetworkResponse(status, readResponseBody2(urlConnection), null);
+                return new NetworkResponse(status, readResponseBodyClosingQuietly(urlConnection), null);
             } else {
                 // Error
                 return new NetworkResponse(status, null,
-                        new NetworkException("Http Error", readStream2(urlConnection.getErrorStream()), status));
+                        new NetworkException("Http Error", readStreamClosingQuietly(urlConnection.getErrorStream()), status));
             }
         } catch (final Exception e) {
             return new NetworkResponse(STATUS_CODE_EXCEPTION, null, new NetworkException("Exception", e));
@@ -898,7 +896,7 @@ public final class AttestationClient {
             LogClient.instance = new LogClient(partnerApi);
         }
         api = LogClient.instance;
-        attestationHelper = type;
+        attributionType = type;
         initCallback = callback;
 
         final String uuid = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getString(PREF_UUID, DEFAULT_PREF_UUID);

@@ -12,11 +12,11 @@ import org.json.JSONArray;
  */
 public final class ConfirmTransactionsCallback implements SuccessCallback {
     public final SurveyCache owner;
-    public final Set transactionIds;
+    public final Set<Long> transactionIds;
 
-    public ConfirmTransactionsCallback(SurveyCache surveyCache, Set set) {
+    public ConfirmTransactionsCallback(SurveyCache surveyCache, Set<Long> transactionIds) {
         this.owner = surveyCache;
-        this.transactionIds = set;
+        this.transactionIds = transactionIds;
     }
 
     @Override
@@ -24,9 +24,9 @@ public final class ConfirmTransactionsCallback implements SuccessCallback {
         // Confirmed ids go into ignoredIds first, so later fetches drop them. Then they leave the
         // stored pending set.
         this.owner.ignoredIds.addAll(this.transactionIds);
-        Set<Long> set = this.owner.getTransactions();
-        set.removeAll(this.transactionIds);
-        this.owner.saveTransactions(set);
+        Set<Long> stored = this.owner.getTransactions();
+        stored.removeAll(this.transactionIds);
+        this.owner.saveTransactions(stored);
     }
 
     /**
@@ -48,7 +48,7 @@ public final class ConfirmTransactionsCallback implements SuccessCallback {
                     confirmTransactions(token, ConfirmTransactionsCallback.this.transactionIds);
                 }
 
-                private final void confirmTransactions(String token, Set set) {
+                private final void confirmTransactions(String token, Set<Long> ids) {
                     // On success, the retry does the same bookkeeping. A second failure does not
                     // retry, so there is at most one refresh per failed confirmation.
                     SuccessCallback retryCallback = new SuccessCallback() {
@@ -59,24 +59,24 @@ public final class ConfirmTransactionsCallback implements SuccessCallback {
                         @Override
                         public final void onSuccess() {
                             ConfirmTransactionsCallback.this.owner.ignoredIds.addAll(ConfirmTransactionsCallback.this.transactionIds);
-                            Set<Long> set = ConfirmTransactionsCallback.this.owner.getTransactions();
-                            set.removeAll(ConfirmTransactionsCallback.this.transactionIds);
-                            ConfirmTransactionsCallback.this.owner.saveTransactions(set);
+                            Set<Long> stored = ConfirmTransactionsCallback.this.owner.getTransactions();
+                            stored.removeAll(ConfirmTransactionsCallback.this.transactionIds);
+                            ConfirmTransactionsCallback.this.owner.saveTransactions(stored);
                         }
                     };
                     String appId = ConfirmTransactionsCallback.this.owner.appId;
                     String apiKey = ConfirmTransactionsCallback.this.owner.apiKey;
                     // A null or empty set sends nothing.
-                    if (set != null && !set.isEmpty()) {
+                    if (ids != null && !ids.isEmpty()) {
                         // Same URL and body as the first attempt, now sent with the refreshed
                         // token.
-                        String url = String.format("%s%s/%s/%s", new Object[]{"https://api.example/api/v1/external-surveys/", "confirm-transactions", appId, apiKey});
+                        String url = String.format("%s%s/%s/%s", ApiRequests.BASE_URL, "confirm-transactions", appId, apiKey);
                         JSONArray array = new JSONArray();
-                        Iterator iterator = set.iterator();
+                        Iterator<Long> iterator = ids.iterator();
                         while (iterator.hasNext()) {
-                            array.put((Long) iterator.next());
+                            array.put(iterator.next());
                         }
-                        new ApiRequests.PostTask(new CallbackAdapter(retryCallback)).execute(new String[]{url, token, array.toString()});
+                        new ApiRequests.PostTask(new CallbackAdapter(retryCallback)).execute(url, token, array.toString());
                     }
                 }
             });

@@ -1,6 +1,5 @@
 package device.attestation;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.inbrain.sdk.SurveysActivity;
@@ -13,11 +12,10 @@ public final class ExitDialogClickListener implements DialogInterface.OnClickLis
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        Activity activity = this.activity;
+    public final void onClick(DialogInterface dialogInterface, int which) {
         int marker = SurveysActivity.marker;
         // Any dialog button wired to this listener closes the surveys activity, whatever its
         // index.
-        activity.finish();
+        this.activity.finish();
     }
 }

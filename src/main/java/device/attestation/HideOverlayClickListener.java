@@ -16,8 +16,7 @@ public final class HideOverlayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SurveysActivity surveysActivity = this.activity;
         int marker = SurveysActivity.marker;
-        surveysActivity.setOverlayVisible(false);
+        this.activity.setOverlayVisible(false);
     }
 }

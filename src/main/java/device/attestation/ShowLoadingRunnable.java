@@ -1,5 +1,7 @@
 package device.attestation;
 
+import android.view.View;
+
 import com.inbrain.sdk.SurveysActivity;
 
 public final class ShowLoadingRunnable implements Runnable {
@@ -20,8 +22,7 @@ public final class ShowLoadingRunnable implements Runnable {
         if (loading) {
             surveysActivity.runOnUiThread(new ToggleViewsRunnable(surveysActivity, true));
         }
-        // 8 is View.GONE and 0 is View.VISIBLE, so the footer is hidden while loading and shown
-        // otherwise.
-        surveysActivity.footerView.setVisibility(loading ? 8 : 0);
+        // The footer is hidden while loading and shown otherwise.
+        surveysActivity.footerView.setVisibility(loading ? View.GONE : View.VISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package device.attestation;
 
+import android.view.View;
+
 import com.inbrain.sdk.SurveysActivity;
 
 public final class ToggleViewsRunnable implements Runnable {
@@ -15,10 +17,8 @@ public final class ToggleViewsRunnable implements Runnable {
     public final void run() {
         SurveysActivity surveysActivity = this.activity;
         boolean visible = this.visible;
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        surveysActivity.headerView.setVisibility(visible ? 0 : 8);
-        // visible ^ true equals !visible, so the footer ends up visible exactly when the header
-        // is.
-        surveysActivity.footerView.setVisibility(visible ^ true ? 8 : 0);
+        surveysActivity.headerView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        // The footer ends up visible exactly when the header is.
+        surveysActivity.footerView.setVisibility(!visible ? View.GONE : View.VISIBLE);
     }
 }

@@ -24,13 +24,13 @@ public final class TransactionSyncCallback implements transactions.TransactionLi
     public final void onTransactions(List list) {
         SurveyCache surveyCache = this.owner;
         surveyCache.getClass();
-        HashSet hashSet = new HashSet(list);
+        HashSet fetched = new HashSet(list);
         // Two-way containsAll is set equality, so list order and duplicates never count as a
         // change.
-        if (!surveyCache.cachedTransactions.containsAll(hashSet) || !hashSet.containsAll(surveyCache.cachedTransactions)) {
+        if (!surveyCache.cachedTransactions.containsAll(fetched) || !fetched.containsAll(surveyCache.cachedTransactions)) {
             // The cache keeps the unfiltered set, taken before the ignored items are removed
             // below.
-            surveyCache.cachedTransactions = hashSet;
+            surveyCache.cachedTransactions = fetched;
             // Removes from the caller's list every item whose id is in ignoredIds.
             Iterator iterator = ((ArrayList) list).iterator();
             while (iterator.hasNext()) {
@@ -70,33 +70,33 @@ public final class TransactionSyncCallback implements transactions.TransactionLi
                         newIds.add(item.id);
                     }
                 }
-                Set transactions = surveyCache.getTransactions();
+                Set pending = surveyCache.getTransactions();
                 // The new ids are merged into the stored set and saved before any request, so they
                 // persist if the confirmation fails.
-                transactions.addAll(newIds);
-                surveyCache.saveTransactions(transactions);
+                pending.addAll(newIds);
+                surveyCache.saveTransactions(pending);
                 // Without a token, LoadSurveysTask first gets one, then confirms the stored set.
                 if (TextUtils.isEmpty(surveyCache.token)) {
-                    surveyCache.post(new ApiRequests.LoadSurveysTask(surveyCache, transactions));
+                    surveyCache.post(new ApiRequests.LoadSurveysTask(surveyCache, pending));
                     return;
                 }
                 String token = surveyCache.token;
-                ConfirmTransactionsCallback confirmTransactionsCallback = new ConfirmTransactionsCallback(surveyCache, transactions);
+                ConfirmTransactionsCallback confirmTransactionsCallback = new ConfirmTransactionsCallback(surveyCache, pending);
                 String appId = surveyCache.appId;
                 String apiKey = surveyCache.apiKey;
                 // An empty set sends no request, so the confirm callback never runs.
-                if (!((HashSet) transactions).isEmpty()) {
+                if (!pending.isEmpty()) {
                     // The URL ends in confirm-transactions/appId/apiKey. The body is a JSON array
                     // of ids, for example [12,34].
-                    String url = String.format("%s%s/%s/%s", new Object[]{"https://api.example/api/v1/external-surveys/", "confirm-transactions", appId, apiKey});
+                    String url = String.format("%s%s/%s/%s", ApiRequests.BASE_URL, "confirm-transactions", appId, apiKey);
                     JSONArray array = new JSONArray();
-                    Iterator idIterator = transactions.iterator();
+                    Iterator idIterator = pending.iterator();
                     while (idIterator.hasNext()) {
                         array.put((Long) idIterator.next());
                     }
                     // On success, ConfirmTransactionsCallback moves these ids into ignoredIds and
                     // out of the stored set.
-                    new ApiRequests.PostTask(new CallbackAdapter(confirmTransactionsCallback)).execute(new String[]{url, token, array.toString()});
+                    new ApiRequests.PostTask(new CallbackAdapter(confirmTransactionsCallback)).execute(url, token, array.toString());
                 }
             }
         }

@@ -3,7 +3,7 @@ package device.attestation;
 import device.attestation.callback.SdkInitializer;
 
 /**
- * Fails SDK startup because the installed system WebView version is unsupported.
+ * Fails SDK startup because no system WebView package is installed.
  */
 public final class WebViewUnsupportedTask implements Runnable {
     public final SdkInitializer owner;

@@ -41,7 +41,7 @@ public class SurveysActivity extends Activity {
         LinearLayout header = new LinearLayout(this);
         TextView title = new TextView(this);
         title.setText("Surveys");
-        header.addView(title, new LinearLayout.LayoutParams(0, -2, 1));
+        header.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         header.addView(button("Feedback", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,7 +78,7 @@ public class SurveysActivity extends Activity {
         LinearLayout column = new LinearLayout(this);
         column.setOrientation(LinearLayout.VERTICAL);
         column.addView(headerView);
-        column.addView(webView, new LinearLayout.LayoutParams(-1, 0, 1));
+        column.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         column.addView(footerView);
 
         TextView overlay = new TextView(this);

@@ -40,21 +40,21 @@ public final class SdkInitializer {
             cache.post(new SdkNotInitTask(this));
             return;
         }
-        PackageInfo webView;
+        PackageInfo webViewPackage;
         try {
-            webView = Build.VERSION.SDK_INT >= 26 ? WebView.getCurrentWebViewPackage()
+            webViewPackage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WebView.getCurrentWebViewPackage()
                     : context.getPackageManager().getPackageInfo("com.google.android.webview", 0);
         } catch (Exception e) {
             cache.post(new WebViewCheckErrorNotifier(this));
             return;
         }
-        if (webView == null) {
+        if (webViewPackage == null) {
             cache.post(new WebViewUnsupportedTask(this));
             return;
         }
         int major;
         try {
-            major = Integer.parseInt(webView.versionName.split("\\.")[0]);
+            major = Integer.parseInt(webViewPackage.versionName.split("\\.")[0]);
         } catch (Exception e) {
             cache.post(new WebViewCheckError(this));
             return;
