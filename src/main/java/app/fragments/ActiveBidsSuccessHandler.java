@@ -21,7 +21,7 @@ public class ActiveBidsSuccessHandler implements Response.Listener{
     }
     @Override
     public void onResponse(Object response) {
-        JSONObject bidList = (JSONObject) response;
+        JSONObject result = (JSONObject) response;
         // The dialog is hidden before parsing, so it closes even when the JSON is malformed.
         activeBidsFragment.progressDialog.hide();
 
@@ -30,8 +30,8 @@ public class ActiveBidsSuccessHandler implements Response.Listener{
 
             // toString() lets time_now arrive as either a JSON number or a numeric string. The
             // value goes to the adapter as the reference time for the bids.
-            long currentTimestamp = Long.parseLong(bidList.get("time_now").toString());
-            JSONArray bids = bidList.getJSONArray("data");
+            long currentTimestamp = Long.parseLong(result.get("time_now").toString());
+            JSONArray bids = result.getJSONArray("data");
             // Any missing key throws and ends the loop. Bids parsed so far stay in auctions, but
             // no adapter is set.
             for(int i = 0;i<bids.length();i = i+1){

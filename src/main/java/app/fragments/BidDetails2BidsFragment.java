@@ -65,11 +65,11 @@ public class BidDetails2BidsFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_bidsbyyou,container,false);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recylerview_leaderboard_list);
+        recyclerView = v.findViewById(R.id.recylerview_leaderboard_list);
         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "blmedium.ttf");
-        emptyText = (TextView) v.findViewById(R.id.leaderboards_nobid_text);
+        emptyText = v.findViewById(R.id.leaderboards_nobid_text);
         emptyText.setTypeface(typeface);
-        refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swiperefresh);
+        refreshLayout = v.findViewById(R.id.swiperefresh);
         return v;
     }
 

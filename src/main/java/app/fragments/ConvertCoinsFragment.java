@@ -38,7 +38,7 @@ public class ConvertCoinsFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_storeconvertcoins, container, false);
-        recyclerView = (RecyclerView) root.findViewById(R.id.recylerview1);
+        recyclerView = root.findViewById(R.id.recylerview1);
         return root;
 
     }

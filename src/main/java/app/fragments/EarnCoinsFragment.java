@@ -35,8 +35,8 @@ public class EarnCoinsFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_storeearncoins, container, false);
-        warningText = (TextView) root.findViewById(R.id.warring_tv1);
-        recyclerView = (RecyclerView) root.findViewById(R.id.recylerview1);
+        warningText = root.findViewById(R.id.warring_tv1);
+        recyclerView = root.findViewById(R.id.recylerview1);
 
         return root;
 
@@ -46,25 +46,25 @@ public class EarnCoinsFragment extends Fragment {
     public void onActivityCreated(@androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // channelvalue3 and warningcontent are read but not passed to any view or adapter below.
-        String channelvalue1 =  getString(R.string.storeearncoinsfragment_str2);
-        String channelvalue2 =  getString(R.string.storeearncoinsfragment_str3);
-        String channelvalue3 =  getString(R.string.storeearncoinsfragment_str6);
-        String channelvalue4 = getString(R.string.storeearncoinsfragment_str4);
+        // offersTitle and warningcontent are read but not passed to any view or adapter below.
+        String surveysTitle =  getString(R.string.storeearncoinsfragment_str2);
+        String moreSurveysTitle =  getString(R.string.storeearncoinsfragment_str3);
+        String offersTitle =  getString(R.string.storeearncoinsfragment_str6);
+        String surveysSubtitle = getString(R.string.storeearncoinsfragment_str4);
 
         String warningcontent = getString(R.string.storeearncoinsfragment_str7);
 
-        Typeface tf1 = Typeface.createFromAsset(getContext().getAssets(),
+        Typeface regularFont = Typeface.createFromAsset(getContext().getAssets(),
                 "blregular.ttf");
 
-        // The font is loaded in onActivityCreated here, not in onCreateView as in the other
+        // The font is loaded in onActivityCreated here, not in onCreateView as in most other
         // fragments, so it applies after the view exists.
-        warningText.setTypeface(tf1);
+        warningText.setTypeface(regularFont);
 
         // Every array handed to the adapter has two entries, one per row; both subtitles use the
         // same string.
-        String titlearray[] = {channelvalue1,channelvalue2};
-        String subtitlearray[] = {channelvalue4,channelvalue4};
+        String titlearray[] = {surveysTitle,moreSurveysTitle};
+        String subtitlearray[] = {surveysSubtitle,surveysSubtitle};
         int[] coinvalues = {11,12};
 
         preferences = getContext().getSharedPreferences("userdata", Context.MODE_PRIVATE);

@@ -10,26 +10,26 @@ import org.json.JSONObject;
  */
 public class FriendsCountListener implements Response.Listener<JSONObject> {
 
-    public final ReferFriendsFragment referrer;
+    public final ReferFriendsFragment fragment;
 
-    public FriendsCountListener(final ReferFriendsFragment referFriendsActivity) {
-        referrer = referFriendsActivity;
+    public FriendsCountListener(final ReferFriendsFragment referFriendsFragment) {
+        fragment = referFriendsFragment;
     }
 
     @Override
     public void onResponse(JSONObject response) {
         // Hidden before parsing, so a malformed response still leaves no spinner on screen.
-        referrer.progressDialog.hide();
+        fragment.progressDialog.hide();
         try {
             // The "success" field is not checked here; a missing "data" or "friends_invited" skips
             // the store and the ticket request.
             int totalFriendsInvited = response.getJSONObject("data").getInt("friends_invited");
-            referrer.invitedCountText.setText("" + totalFriendsInvited);
-            referrer.editor = referrer.preferences.edit();
-            referrer.editor.putInt("friend_invited_count", totalFriendsInvited);
-            referrer.editor.commit();
+            fragment.invitedCountText.setText("" + totalFriendsInvited);
+            fragment.editor = fragment.preferences.edit();
+            fragment.editor.putInt("friend_invited_count", totalFriendsInvited);
+            fragment.editor.commit();
 
-            referrer.loadTicketCount();
+            fragment.loadTicketCount();
 
         } catch (Exception e) {
             e.printStackTrace();

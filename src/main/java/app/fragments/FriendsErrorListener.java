@@ -11,16 +11,16 @@ import com.garnenix.app.R;
  */
 public class FriendsErrorListener implements Response.ErrorListener {
 
-    public final ReferFriendsFragment referrer;
+    public final ReferFriendsFragment fragment;
 
-    public FriendsErrorListener(final ReferFriendsFragment referFriendsActivity) {
-        referrer = referFriendsActivity;
+    public FriendsErrorListener(final ReferFriendsFragment referFriendsFragment) {
+        fragment = referFriendsFragment;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         // The dialog is not cancelable, so this hide is what frees the screen after a failure.
-        referrer.progressDialog.hide();
-        Toast.makeText(referrer.getContext(), referrer.getString(R.string.common_msg2), Toast.LENGTH_LONG).show();
+        fragment.progressDialog.hide();
+        Toast.makeText(fragment.getContext(), fragment.getString(R.string.common_msg2), Toast.LENGTH_LONG).show();
     }
 }

@@ -13,7 +13,7 @@ public class MainStorePagerAdapter extends FragmentPagerAdapter {
     //integer to count number of tabs
     public int tabCount;
 
-    public Fragment firstFragment, secondFragment, thirdFragment;
+    public Fragment leaderboardFragment, bidsByYouFragment, rulesFragment;
 
     //Constructor to the class
     public MainStorePagerAdapter(FragmentManager fm, int tabCount) {
@@ -30,21 +30,21 @@ public class MainStorePagerAdapter extends FragmentPagerAdapter {
             // Each position builds its fragment on the first call and hands back that same
             // instance afterwards.
             case 0:
-                if( firstFragment ==null){
-                    firstFragment = new LeaderboardFragment();
+                if( leaderboardFragment ==null){
+                    leaderboardFragment = new LeaderboardFragment();
                 }
-                return firstFragment;
+                return leaderboardFragment;
             case 1:
-                if( secondFragment ==null){
-                    secondFragment = new BidsByYouFragment();
+                if( bidsByYouFragment ==null){
+                    bidsByYouFragment = new BidsByYouFragment();
                 }
-                return secondFragment;
+                return bidsByYouFragment;
             // RulesTwoFragment needs a BidDetailsActivity host with a bid set.
             case 2:
-                if(thirdFragment ==null){
-                    thirdFragment = new RulesTwoFragment();
+                if(rulesFragment ==null){
+                    rulesFragment = new RulesTwoFragment();
                 }
-                return thirdFragment;
+                return rulesFragment;
 
             // Positions past 2 return null, so tabCount must not exceed 3.
             default:

@@ -102,8 +102,8 @@ public class RedeemTicketsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_redeemtickets,container,false);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recylerview1);
-        warningText = (TextView) v.findViewById(R.id.warring_tv1);
+        recyclerView = v.findViewById(R.id.recylerview1);
+        warningText = v.findViewById(R.id.warring_tv1);
         return v;
     }
 }

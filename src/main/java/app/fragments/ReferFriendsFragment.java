@@ -55,45 +55,45 @@ public class ReferFriendsFragment extends Fragment {
 
         // createFromAsset throws if a font file is missing from assets, so these names must match
         // the bundled files exactly.
-        Typeface tf1 = Typeface.createFromAsset(getContext().getAssets(),
+        Typeface boldFont = Typeface.createFromAsset(getContext().getAssets(),
                 "blbold.ttf");
-        Typeface tf2 = Typeface.createFromAsset(getContext().getAssets(),
+        Typeface extraLightFont = Typeface.createFromAsset(getContext().getAssets(),
                 "blextralight.ttf");
-        Typeface tf3 = Typeface.createFromAsset(getContext().getAssets(),
+        Typeface lightFont = Typeface.createFromAsset(getContext().getAssets(),
                 "bllight.ttf");
-        Typeface tf4 = Typeface.createFromAsset(getContext().getAssets(),
+        Typeface mediumFont = Typeface.createFromAsset(getContext().getAssets(),
                 "blmedium.ttf");
-        Typeface tf5 = Typeface.createFromAsset(getContext().getAssets(),
+        Typeface regularFont = Typeface.createFromAsset(getContext().getAssets(),
                 "blregular.ttf");
-        Typeface tf6 = Typeface.createFromAsset(getContext().getAssets(),
+        Typeface semiBoldFont = Typeface.createFromAsset(getContext().getAssets(),
                 "blsemibold.ttf");
 
 
-        refreshButton = (Button) root.findViewById(R.id.refer_friends_refreshbutton);
-        shareButton = (Button) root.findViewById(R.id.refer_friend_card_button);
-        cardOneTitle = (TextView) root.findViewById(R.id.refer_friend_card_tv1);
-        cardOneSubtitle = (TextView) root.findViewById(R.id.refer_friend_card_tv2);
-        cardOneFooter = (TextView) root.findViewById(R.id.refer_friend_card_tv3);
-        uniqueCodeText = (TextView) root.findViewById(R.id.refer_friend_card_tv4);
-        headerText = (TextView) root.findViewById(R.id.refer_friends_tv5);
-        cardTwoTitle = (TextView) root.findViewById(R.id.refer_friend_card2_tv1);
-        invitedCountText = (TextView) root.findViewById(R.id.refer_friend_card2_tv2);
-        cardThreeTitle = (TextView) root.findViewById(R.id.refer_friend_card3_tv1);
-        ticketCountText = (TextView) root.findViewById(R.id.refer_friend_card3_tv2);
-        tipText = (TextView) root.findViewById(R.id.refer_friend_card_tip);
+        refreshButton = root.findViewById(R.id.refer_friends_refreshbutton);
+        shareButton = root.findViewById(R.id.refer_friend_card_button);
+        cardOneTitle = root.findViewById(R.id.refer_friend_card_tv1);
+        cardOneSubtitle = root.findViewById(R.id.refer_friend_card_tv2);
+        cardOneFooter = root.findViewById(R.id.refer_friend_card_tv3);
+        uniqueCodeText = root.findViewById(R.id.refer_friend_card_tv4);
+        headerText = root.findViewById(R.id.refer_friends_tv5);
+        cardTwoTitle = root.findViewById(R.id.refer_friend_card2_tv1);
+        invitedCountText = root.findViewById(R.id.refer_friend_card2_tv2);
+        cardThreeTitle = root.findViewById(R.id.refer_friend_card3_tv1);
+        ticketCountText = root.findViewById(R.id.refer_friend_card3_tv2);
+        tipText = root.findViewById(R.id.refer_friend_card_tip);
 
-        cardOneTitle.setTypeface(tf1);
-        cardOneSubtitle.setTypeface(tf5);
-        cardOneFooter.setTypeface(tf3);
-        uniqueCodeText.setTypeface(tf6);
-        headerText.setTypeface(tf4);
-        cardTwoTitle.setTypeface(tf6);
-        invitedCountText.setTypeface(tf2);
-        cardThreeTitle.setTypeface(tf6);
-        ticketCountText.setTypeface(tf2);
-        tipText.setTypeface(tf1);
-        refreshButton.setTypeface(tf6);
-        shareButton.setTypeface(tf6);
+        cardOneTitle.setTypeface(boldFont);
+        cardOneSubtitle.setTypeface(regularFont);
+        cardOneFooter.setTypeface(lightFont);
+        uniqueCodeText.setTypeface(semiBoldFont);
+        headerText.setTypeface(mediumFont);
+        cardTwoTitle.setTypeface(semiBoldFont);
+        invitedCountText.setTypeface(extraLightFont);
+        cardThreeTitle.setTypeface(semiBoldFont);
+        ticketCountText.setTypeface(extraLightFont);
+        tipText.setTypeface(boldFont);
+        refreshButton.setTypeface(semiBoldFont);
+        shareButton.setTypeface(semiBoldFont);
 
         return root;
     }
@@ -132,15 +132,15 @@ public class ReferFriendsFragment extends Fragment {
 
                 // uniqueCode is read once in onActivityCreated, so a code stored later is not
                 // picked up until the fragment is recreated.
-                String urlfriendscount = "https://accounts-api.example/default/lottery_useraccounts?option=1&uniquecode=" + uniqueCode;
+                String friendsCountUrl = "https://accounts-api.example/default/lottery_useraccounts?option=1&uniquecode=" + uniqueCode;
                 progressDialog.show();
                 // Success goes on to loadTicketCount through FriendsCountListener; errors end the
                 // chain with a toast.
-                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, urlfriendscount, null, new FriendsCountListener(ReferFriendsFragment.this), new FriendsErrorListener(ReferFriendsFragment.this));
-                jsonObjectRequest.setTag(ReferFriendsFragment.this);
+                JsonObjectRequest friendsCountRequest = new JsonObjectRequest(Request.Method.GET, friendsCountUrl, null, new FriendsCountListener(ReferFriendsFragment.this), new FriendsErrorListener(ReferFriendsFragment.this));
+                friendsCountRequest.setTag(ReferFriendsFragment.this);
                 //timeout 60secs
-                jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                VolleyManager.getInstance(getContext()).createRequestQueue().add(jsonObjectRequest);
+                friendsCountRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                VolleyManager.getInstance(getContext()).createRequestQueue().add(friendsCountRequest);
             }
         });
 
@@ -179,9 +179,9 @@ public class ReferFriendsFragment extends Fragment {
      * on to loadCoinCount; a network error stops here.
      */
     public void loadTicketCount(){
-        String urlticketcount = "https://userdata-api.example/default/lottery_getuserdata?option=0&invitecode=" + uniqueCode;
+        String ticketCountUrl = "https://userdata-api.example/default/lottery_getuserdata?option=0&invitecode=" + uniqueCode;
         progressDialog.show();
-        JsonObjectRequest jsonObjectRequest4 = new JsonObjectRequest(Request.Method.GET, urlticketcount, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest ticketCountRequest = new JsonObjectRequest(Request.Method.GET, ticketCountUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // Hidden before parsing, and loadCoinCount shows it again when the chain
@@ -228,9 +228,9 @@ public class ReferFriendsFragment extends Fragment {
                 Toast.makeText(getContext(), getString(R.string.common_msg2), Toast.LENGTH_LONG).show();
             }
         });
-        jsonObjectRequest4.setTag(this);
-        jsonObjectRequest4.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        VolleyManager.getInstance(getContext()).createRequestQueue().add(jsonObjectRequest4);
+        ticketCountRequest.setTag(this);
+        ticketCountRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleyManager.getInstance(getContext()).createRequestQueue().add(ticketCountRequest);
     }
 
     /**
@@ -239,9 +239,9 @@ public class ReferFriendsFragment extends Fragment {
      */
     public void loadCoinCount(){
         // The code gets "-coins" appended, e.g. "AB12" is queried as "AB12-coins".
-        String urlcoinqueryUrl = "https://userdata-api.example/default/lottery_getuserdata?option=0&invitecode=" + uniqueCode + "-coins";
+        String coinCountUrl = "https://userdata-api.example/default/lottery_getuserdata?option=0&invitecode=" + uniqueCode + "-coins";
         progressDialog.show();
-        JsonObjectRequest jsonObjectRequest5 = new JsonObjectRequest(Request.Method.GET, urlcoinqueryUrl, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest coinCountRequest = new JsonObjectRequest(Request.Method.GET, coinCountUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 progressDialog.hide();
@@ -249,10 +249,10 @@ public class ReferFriendsFragment extends Fragment {
                     int status = response.getInt("success");
                     if (status == 1) {
                         try {
-                            int tickets = response.getJSONObject("data").getInt("level1_points");
+                            int coins = response.getJSONObject("data").getInt("level1_points");
                             editor = preferences.edit();
                             // Saved under its own key; this file never reads it back.
-                            editor.putInt("friend_invited_coins", tickets);
+                            editor.putInt("friend_invited_coins", coins);
                             editor.commit();
                             // A parse failure shows the same message as success, and status 0 adds
                             // "!".
@@ -274,9 +274,9 @@ public class ReferFriendsFragment extends Fragment {
                 Toast.makeText(getContext(), getString(R.string.common_msg2), Toast.LENGTH_LONG).show();
             }
         });
-        jsonObjectRequest5.setTag(this);
-        jsonObjectRequest5.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        VolleyManager.getInstance(getContext()).createRequestQueue().add(jsonObjectRequest5);
+        coinCountRequest.setTag(this);
+        coinCountRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleyManager.getInstance(getContext()).createRequestQueue().add(coinCountRequest);
     }
 
 }

@@ -30,29 +30,29 @@ public class RulesFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_rules, container, false);
-        Typeface tf1 = Typeface.createFromAsset(getContext().getAssets(),
+        Typeface mediumFont = Typeface.createFromAsset(getContext().getAssets(),
                 "blmedium.ttf");
-        Typeface tf2 = Typeface.createFromAsset(getContext().getAssets(),
+        Typeface semiBoldFont = Typeface.createFromAsset(getContext().getAssets(),
                 "blsemibold.ttf");
 
-        ruleOneText = (TextView) root.findViewById(R.id.rulestv1);
-        ruleTwoText = (TextView) root.findViewById(R.id.rulestv2);
-        ruleThreeText = (TextView) root.findViewById(R.id.rulestv3);
-        ruleFourText = (TextView) root.findViewById(R.id.rulestv4);
-        ruleFiveText = (TextView) root.findViewById(R.id.rulestv5);
-        fullRulesText = (TextView) root.findViewById(R.id.rulestv6);
+        ruleOneText = root.findViewById(R.id.rulestv1);
+        ruleTwoText = root.findViewById(R.id.rulestv2);
+        ruleThreeText = root.findViewById(R.id.rulestv3);
+        ruleFourText = root.findViewById(R.id.rulestv4);
+        ruleFiveText = root.findViewById(R.id.rulestv5);
+        fullRulesText = root.findViewById(R.id.rulestv6);
 
         // Every "5." in the resource becomes "4.", including any past the leading number, e.g. "5.
         // Text" shows as "4. Text".
-        String mainString5 = getString(R.string.rules2frag_str7).replace("5.","4.");
-        ruleFiveText.setText(mainString5);
+        String ruleFive = getString(R.string.rules2frag_str7).replace("5.","4.");
+        ruleFiveText.setText(ruleFive);
 
-        ruleOneText.setTypeface(tf1);
-        ruleTwoText.setTypeface(tf1);
-        ruleThreeText.setTypeface(tf1);
-        ruleFourText.setTypeface(tf1);
-        ruleFiveText.setTypeface(tf1);
-        fullRulesText.setTypeface(tf2);
+        ruleOneText.setTypeface(mediumFont);
+        ruleTwoText.setTypeface(mediumFont);
+        ruleThreeText.setTypeface(mediumFont);
+        ruleFourText.setTypeface(mediumFont);
+        ruleFiveText.setTypeface(mediumFont);
+        fullRulesText.setTypeface(semiBoldFont);
 
         return root;
     }
@@ -61,7 +61,7 @@ public class RulesFragment extends Fragment {
     public void onActivityCreated(@androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        SpannableString ss = new SpannableString(getString(R.string.fullrules));
+        SpannableString fullRules = new SpannableString(getString(R.string.fullrules));
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -75,8 +75,8 @@ public class RulesFragment extends Fragment {
             }
         };
         // Span covers the entire string, so the whole line opens the full rules.
-        ss.setSpan(clickableSpan, 0, ss.length(), 0);
-        fullRulesText.setText(ss);
+        fullRules.setSpan(clickableSpan, 0, fullRules.length(), 0);
+        fullRulesText.setText(fullRules);
         // Required for the ClickableSpan to receive taps.
         fullRulesText.setMovementMethod(LinkMovementMethod.getInstance());
         // Keeps the tap from drawing a highlight over the link.

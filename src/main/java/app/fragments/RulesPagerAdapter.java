@@ -13,7 +13,7 @@ public class RulesPagerAdapter extends FragmentPagerAdapter {
     //integer to count number of tabs
     public int tabCount;
 
-    public Fragment firstFragment, secondFragment;
+    public Fragment rulesFragment, bidsFragment;
 
     //Constructor to the class
     public RulesPagerAdapter(FragmentManager fm, int tabCount) {
@@ -30,15 +30,15 @@ public class RulesPagerAdapter extends FragmentPagerAdapter {
             // The fragment is kept in a field, so later calls for this position get the same
             // instance.
             case 0:
-                if( firstFragment ==null){
-                    firstFragment = new RulesFragment();
+                if( rulesFragment ==null){
+                    rulesFragment = new RulesFragment();
                 }
-                return firstFragment;
+                return rulesFragment;
             case 1:
-                if( secondFragment ==null){
-                    secondFragment = new BidDetails2BidsFragment();
+                if( bidsFragment ==null){
+                    bidsFragment = new BidDetails2BidsFragment();
                 }
-                return secondFragment;
+                return bidsFragment;
 
             // Positions past 1 return null, so tabCount must not exceed 2.
             default:

@@ -34,26 +34,26 @@ public class RulesTwoFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.fragment_rules2, container, false);
-        Typeface tf1 = Typeface.createFromAsset(getContext().getAssets(),
+        Typeface mediumFont = Typeface.createFromAsset(getContext().getAssets(),
                 "blmedium.ttf");
-        Typeface tf2 = Typeface.createFromAsset(getContext().getAssets(),
+        Typeface semiBoldFont = Typeface.createFromAsset(getContext().getAssets(),
                 "blsemibold.ttf");
 
-        ruleOneText = (TextView) root.findViewById(R.id.rulestv1);
-        ruleTwoText = (TextView) root.findViewById(R.id.rulestv2);
-        ruleThreeText = (TextView) root.findViewById(R.id.rulestv3);
-        ruleFourText = (TextView) root.findViewById(R.id.rulestv4);
-        ruleFiveText = (TextView) root.findViewById(R.id.rulestv5);
-        ruleSixText = (TextView) root.findViewById(R.id.rulestv6);
-        fullRulesText = (TextView) root.findViewById(R.id.rulestv7);
+        ruleOneText = root.findViewById(R.id.rulestv1);
+        ruleTwoText = root.findViewById(R.id.rulestv2);
+        ruleThreeText = root.findViewById(R.id.rulestv3);
+        ruleFourText = root.findViewById(R.id.rulestv4);
+        ruleFiveText = root.findViewById(R.id.rulestv5);
+        ruleSixText = root.findViewById(R.id.rulestv6);
+        fullRulesText = root.findViewById(R.id.rulestv7);
 
-        ruleOneText.setTypeface(tf1);
-        ruleTwoText.setTypeface(tf1);
-        ruleThreeText.setTypeface(tf1);
-        ruleFourText.setTypeface(tf1);
-        ruleFiveText.setTypeface(tf1);
-        ruleSixText.setTypeface(tf1);
-        fullRulesText.setTypeface(tf2);
+        ruleOneText.setTypeface(mediumFont);
+        ruleTwoText.setTypeface(mediumFont);
+        ruleThreeText.setTypeface(mediumFont);
+        ruleFourText.setTypeface(mediumFont);
+        ruleFiveText.setTypeface(mediumFont);
+        ruleSixText.setTypeface(mediumFont);
+        fullRulesText.setTypeface(semiBoldFont);
 
         return root;
     }
@@ -70,22 +70,22 @@ public class RulesTwoFragment extends Fragment {
         prizeProp[0] = bid.winnerCount;
         prizeProp[1] = bid.winAmount;
         // Every "$" is removed from the resource text, not just the first.
-        String winningunits = getString(R.string.rules2frag_str4).replace("$","");
-        String winningunits2 = getString(R.string.rules2frag_str6).replace("$","");
+        String singleWinnerPrefix = getString(R.string.rules2frag_str4).replace("$","");
+        String eachWinnerPrefix = getString(R.string.rules2frag_str6).replace("$","");
         // Exactly one winner uses the singular strings; 0 or more than one takes the plural
         // branch.
         if(prizeProp[0]==1) {
             ruleOneText.setText("1. " + prizeProp[0] + "  " + getString(R.string.rules2frag_str3));
-            // Shows the prize times 200 as coins, e.g. a prizeAmount of 5 gives "1000 COINS". The
+            // Shows the prize times 200 as coins, e.g. a winAmount of 5 gives "1000 COINS". The
             // int product wraps past 10,737,418.
-            ruleTwoText.setText("2. " + winningunits+"" + prizeProp[1]*200+" COINS");
+            ruleTwoText.setText("2. " + singleWinnerPrefix+"" + prizeProp[1]*200+" COINS");
         }
         else{
             ruleOneText.setText("1. " + prizeProp[0] + " " + getString(R.string.rules2frag_str5));
-            ruleTwoText.setText("2. " + winningunits2+"" + prizeProp[1]*200+" COINS");
+            ruleTwoText.setText("2. " + eachWinnerPrefix+"" + prizeProp[1]*200+" COINS");
         }
 
-        SpannableString ss = new SpannableString(getString(R.string.fullrules));
+        SpannableString fullRules = new SpannableString(getString(R.string.fullrules));
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -99,8 +99,8 @@ public class RulesTwoFragment extends Fragment {
             }
         };
         // The span covers the whole string, so tapping anywhere on the text opens the full rules.
-        ss.setSpan(clickableSpan, 0, ss.length(), 0);
-        fullRulesText.setText(ss);
+        fullRules.setSpan(clickableSpan, 0, fullRules.length(), 0);
+        fullRulesText.setText(fullRules);
         // Without LinkMovementMethod the TextView does not forward taps to the ClickableSpan.
         fullRulesText.setMovementMethod(LinkMovementMethod.getInstance());
         // Transparent so tapping the link leaves no highlight box behind.

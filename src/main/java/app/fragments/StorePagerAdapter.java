@@ -27,11 +27,9 @@ public class StorePagerAdapter extends FragmentPagerAdapter {
         switch (position) {
             // Position order must match the tab order added in StoreTabsFragment.
             case 0:
-                EarnCoinsFragment earnCoinsFragment = new EarnCoinsFragment();
-                return earnCoinsFragment;
+                return new EarnCoinsFragment();
             case 1:
-                ConvertCoinsFragment convertCoinsFragment = new ConvertCoinsFragment();
-                return convertCoinsFragment;
+                return new ConvertCoinsFragment();
 
             // Positions past 1 return null, so tabCount must not exceed 2.
             default:

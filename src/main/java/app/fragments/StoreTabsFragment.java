@@ -24,8 +24,8 @@ public class StoreTabsFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_main_store_tab, container, false);
 
-        tabLayout = (TabLayout) root.findViewById(R.id.store_main_tabs);
-        viewPager = (ViewPager) root.findViewById(R.id.store_pager);
+        tabLayout = root.findViewById(R.id.store_main_tabs);
+        viewPager = root.findViewById(R.id.store_pager);
         return root;
 
     }

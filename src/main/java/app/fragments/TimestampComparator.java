@@ -4,7 +4,7 @@ import app.model.LeaderboardEntry;
 
 import java.util.Comparator;
 
-// Orders won prizes newest first (WonByYou2Fragment keeps the timestamp in amount)
+// Orders won prizes and past winners newest first by their timestamp
 public class TimestampComparator implements Comparator {
 
     public TimestampComparator(final com.android.volley.Response.Listener listener) {
@@ -14,6 +14,6 @@ public class TimestampComparator implements Comparator {
     public int compare(Object o1, Object o2) {
         LeaderboardEntry entry1 = (LeaderboardEntry) o1;
         LeaderboardEntry entry2 = (LeaderboardEntry) o2;
-        return Long.compare(entry2.amount, entry1.amount);
+        return Long.compare(entry2.timestamp, entry1.timestamp);
     }
 }

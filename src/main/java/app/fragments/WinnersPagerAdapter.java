@@ -31,12 +31,10 @@ public class WinnersPagerAdapter extends FragmentPagerAdapter {
             // Position 0 takes WinnersFragment from another package, and position 1 takes
             // WonByYou2Fragment.
             case 0:
-                WinnersFragment pastWinnersFragment = new WinnersFragment();
-                return pastWinnersFragment;
+                return new WinnersFragment();
 
             case 1:
-                WonByYou2Fragment pastResultsFragment = new WonByYou2Fragment();
-                return pastResultsFragment;
+                return new WonByYou2Fragment();
 
             // Positions past 1 return null, so tabCount must not exceed 2.
             default:

@@ -27,11 +27,11 @@ public class WinnersResponseListener implements com.android.volley.Response.List
 
     @Override
     public void onResponse(Object response) {
-        JSONObject getresult = (JSONObject) response;
+        JSONObject result = (JSONObject) response;
         fragment.progressDialog.hide();
         try {
-            if (getresult.getInt("success") == 1) {
-                JSONArray rows = getresult.getJSONArray("data");
+            if (result.getInt("success") == 1) {
+                JSONArray rows = result.getJSONArray("data");
                 for (int i = 0; i < rows.length(); i++) {
                     JSONObject row = rows.getJSONObject(i);
                     fragment.winners.add(new LeaderboardEntry(row.getString("name"), row.getInt("amount_won"), row.getInt("bid_amount"),

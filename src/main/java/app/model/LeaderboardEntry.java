@@ -8,12 +8,11 @@ public class LeaderboardEntry implements Serializable{
     public int points;
     public String avatar;
     public String country;
-    public long amount;
+    public long timestamp;
     public String status;
 
     /**
-     * Serializable entry; bidId and bidIncrement are accepted but not stored. The amount field is
-     * filled from the time argument.
+     * Serializable entry; bidId and bidIncrement are accepted but not stored.
      */
     public LeaderboardEntry(String userName,int rank,int points,String bidId,String avatar,String country,long time,String bidIncrement,String status){
         this.userName = userName;
@@ -21,7 +20,7 @@ public class LeaderboardEntry implements Serializable{
         this.points = points;
         this.avatar = avatar;
         this.country = country;
-        this.amount = time;
+        this.timestamp = time;
         this.status = status;
     }
 

@@ -1,7 +1,7 @@
 package app.model;
 
 /**
- * Empty class; RedeemTicketsFragment holds one instance as its helper field.
+ * Empty class; several screens and adapters hold an instance in a field that nothing reads.
  */
 public class Placeholder {
 }

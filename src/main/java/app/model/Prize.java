@@ -2,17 +2,17 @@ package app.model;
 
 public class Prize {
     public String name;
-    public String code;
-    public String label;
-    public int winners;
+    public String gameUrl;
+    public String iconUrl;
+    public int priority;
 
     /**
-     * Only name, code, label and winners are kept; the other arguments are dropped.
+     * Only name, gameUrl, iconUrl and priority are kept; the other arguments are dropped.
      */
-    public Prize(String name,String image,String category,String code,String description,double worth,int wCount,String status,int winners){
+    public Prize(String name,String gameUrl,String description,String iconUrl,String posterUrl,double rating,int gamePlays,String gameCode,int priority){
         this.name = name;
-        this.code = image;
-        this.label = code;
-        this.winners = winners;
+        this.gameUrl = gameUrl;
+        this.iconUrl = iconUrl;
+        this.priority = priority;
     }
 }

@@ -5,7 +5,7 @@ import app.model.Prize;
 import java.util.Comparator;
 
 /**
- * Orders Prize items by their winners field, largest first.
+ * Orders Prize items by their priority field, largest first.
  */
 public class DescendingGameComparator implements Comparator
 {
@@ -15,10 +15,10 @@ public class DescendingGameComparator implements Comparator
      * Both arguments must be Prize. For example, 100 against 96 returns -4, so the 100 sorts
      * first.
      */
-    public int compare(Object person1, Object person2)
+    public int compare(Object game1, Object game2)
     {
-        int weight1 = ((Prize)person1).winners;
-        int weight2 = ((Prize)person2).winners;
+        int weight1 = ((Prize)game1).priority;
+        int weight2 = ((Prize)game2).priority;
 
         //descending order
         return weight2-weight1;

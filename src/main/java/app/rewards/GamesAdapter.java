@@ -22,7 +22,7 @@ import com.garnenix.app.R;
 import java.util.ArrayList;
 
 /**
- * Lists games with a remote image. Tapping a card opens the game's code as a URL in a browser tab.
+ * Lists games with a remote image. Tapping a card opens the game's gameUrl in a browser tab.
  */
 public class GamesAdapter extends RecyclerView.Adapter {
 
@@ -34,8 +34,7 @@ public class GamesAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.games=games;
         // The image loader is taken once from VolleyManager.getInstance, and every row uses it.
-        VolleyManager volleyManager = VolleyManager.getInstance(context);
-        imageLoader = volleyManager.imageLoader;
+        imageLoader = VolleyManager.getInstance(context).imageLoader;
     }
 
     @Override
@@ -53,16 +52,14 @@ public class GamesAdapter extends RecyclerView.Adapter {
         Typeface ubuntuMedium = Typeface.createFromAsset(context.getAssets(), "blmedium.ttf");
         Typeface ubuntuBoldi = Typeface.createFromAsset(context.getAssets(), "blbold.ttf");
 
-        GamesAdapter.GameViewHolder lbViewHolder = ((GamesAdapter.GameViewHolder)holder);
-        lbViewHolder.title.setTypeface(ubuntuMedium);
-        lbViewHolder.title.setText(games.get(position).name);
-        NetworkImageView networkImageView = (NetworkImageView)lbViewHolder.image;
-        // The prize's label is used as the image URL, and its name as the title; code is the link
-        // opened on tap.
-        String url = games.get(position).label;
-        networkImageView.setImageUrl(url, imageLoader);
+        GamesAdapter.GameViewHolder gameViewHolder = ((GamesAdapter.GameViewHolder)holder);
+        gameViewHolder.title.setTypeface(ubuntuMedium);
+        gameViewHolder.title.setText(games.get(position).name);
+        // The prize's iconUrl is used as the image URL, and its name as the title; gameUrl is the
+        // link opened on tap.
+        gameViewHolder.image.setImageUrl(games.get(position).iconUrl, imageLoader);
 
-        lbViewHolder.card.setOnClickListener(new View.OnClickListener() {
+        gameViewHolder.card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Opens the game's link as a custom tab view intent
@@ -83,12 +80,11 @@ public class GamesAdapter extends RecyclerView.Adapter {
                     toPlayInBrowser_Intent.putExtras(new Bundle());
                     // Share state 0 asks for the default share behaviour.
                     toPlayInBrowser_Intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-                    Context packageContext = context;
-                    // Uri.parse does no validation, so a malformed code only fails when the intent
+                    // Uri.parse does no validation, so a malformed gameUrl only fails when the intent
                     // is launched.
-                    toPlayInBrowser_Intent.setData(Uri.parse(games.get(position).code));
+                    toPlayInBrowser_Intent.setData(Uri.parse(games.get(position).gameUrl));
                     androidx.core.content.ContextCompat
-                            .startActivity(packageContext,
+                            .startActivity(context,
                                     toPlayInBrowser_Intent, null);
                 } catch (Exception e) {
                     // Any exception from building or launching the intent lands here, not only a

@@ -41,7 +41,7 @@ public class GamesProfileCoinsTest extends ServedApp {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < games.gameItems.size(); i++) {
             names.add(games.gameItems.get(i).name);
-            assertTrue(i == 0 || games.gameItems.get(i - 1).winners >= games.gameItems.get(i).winners);
+            assertTrue(i == 0 || games.gameItems.get(i - 1).priority >= games.gameItems.get(i).priority);
         }
         assertEquals(Arrays.asList("Tower Twist", "2048", "Box Crush", "Sky Hopper"), names); // Carrom Hero left out
         assertEquals(3, ((GridLayoutManager) games.gamesList.getLayoutManager()).getSpanCount());
