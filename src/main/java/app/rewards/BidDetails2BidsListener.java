@@ -29,8 +29,7 @@ public class BidDetails2BidsListener implements com.android.volley.Response.List
         JSONObject getresult = (JSONObject) response;
         activity.progressDialog.hide();
         try {
-            String SUCCESS = "success";
-            int success = getresult.getInt(SUCCESS);
+            int success = getresult.getInt("success");
             if (success == 1) {
                 JSONArray bidData = getresult.getJSONArray("data");
                 // New bids are appended to pendingBids, not replacing it, so repeated responses
@@ -62,11 +61,11 @@ public class BidDetails2BidsListener implements com.android.volley.Response.List
             }
             // This runs even when success is not 1. Only page 1 holds the bids fragment; other
             // pages are left alone.
-            int pagerId = activity.viewPager.getCurrentItem();
-            Fragment fragmentAdapter = activity.pagerAdapter.getItem(pagerId);
-            switch (pagerId) {
+            int currentPage = activity.viewPager.getCurrentItem();
+            Fragment currentFragment = activity.pagerAdapter.getItem(currentPage);
+            switch (currentPage) {
                 case 1:
-                    BidDetails2BidsFragment selectedBids = (BidDetails2BidsFragment) fragmentAdapter;
+                    BidDetails2BidsFragment selectedBids = (BidDetails2BidsFragment) currentFragment;
                     selectedBids.setBids(activity.pendingBids, 0);
                     break;
             }

@@ -29,8 +29,7 @@ public class BidDetailsBidsListener implements com.android.volley.Response.Liste
         JSONObject getresult = (JSONObject) response;
         activity.progressDialog.hide();
         try {
-            String SUCCESS = "success";
-            int success = getresult.getInt(SUCCESS);
+            int success = getresult.getInt("success");
             if (success == 1) {
                 JSONArray bidData = getresult.getJSONArray("data");
                 // New bids are appended to bidHistory, not replacing it, so repeated responses
@@ -62,11 +61,11 @@ public class BidDetailsBidsListener implements com.android.volley.Response.Liste
             }
             // This runs even when success is not 1. Only page 1 holds the bids fragment; other
             // pages are left alone.
-            int pagerId = activity.pager.getCurrentItem();
-            Fragment fragmentAdapter = activity.pagerAdapter.getItem(pagerId);
-            switch (pagerId) {
+            int currentPage = activity.pager.getCurrentItem();
+            Fragment currentFragment = activity.pagerAdapter.getItem(currentPage);
+            switch (currentPage) {
                 case 1:
-                    BidsByYouFragment youBids = (BidsByYouFragment) fragmentAdapter;
+                    BidsByYouFragment youBids = (BidsByYouFragment) currentFragment;
                     youBids.setBids(activity.bidHistory, 0);
                     break;
             }

@@ -19,15 +19,15 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Lists the user's past bids with their win count and time. The constructor's third argument p is
- * not stored.
+ * Lists the user's past bids with their win count and time. The constructor's third argument
+ * bidIncrement is not stored.
  */
 public class BidsByYouAdapter extends RecyclerView.Adapter {
 
     public ArrayList<BidSummary> bids;
     public Context context;
 
-    public BidsByYouAdapter(Context context, ArrayList<BidSummary> bids, int p){
+    public BidsByYouAdapter(Context context, ArrayList<BidSummary> bids, int bidIncrement){
         this.context = context;
         this.bids=bids;
     }
@@ -51,10 +51,10 @@ public class BidsByYouAdapter extends RecyclerView.Adapter {
         Date date = new java.util.Date(time);
         // The pattern is formatted in the device's default time zone and locale, and a new
         // formatter is built on every bind.
-        SimpleDateFormat s = new SimpleDateFormat("d MMM yyyy HH:mm:ss");
-        String format = s.format(date);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("d MMM yyyy HH:mm:ss");
+        String formattedDate = dateFormat.format(date);
         bidViewHolder.name.setText(context.getString(R.string.bidbyyouadap_str1) + " " + bids.get(position).winCount );
-        bidViewHolder.ticketsBid.setText(context.getString(R.string.bidbyyouadap_str2) + " " + format);
+        bidViewHolder.ticketsBid.setText(context.getString(R.string.bidbyyouadap_str2) + " " + formattedDate);
     }
 
     @Override

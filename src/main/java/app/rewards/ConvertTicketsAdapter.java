@@ -58,35 +58,30 @@ public class ConvertTicketsAdapter extends RecyclerView.Adapter {
         String subhead = context.getString(R.string.storeconverticketsfragment_str2);
         // Only the tier minimum is shown. "%,d" adds locale grouping, e.g. 25000 becomes "25,000"
         // in an English locale.
-        int val = min;
-        String formattedString = String.format("%,d", val);
+        String formattedString = String.format("%,d", min);
         convertHolder.subhead.setText(formattedString + " "+ subhead);
         // Each bind sets a new listener, so a recycled card sends the tier it currently shows.
         convertHolder.card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Context ctx = context;
                 // min is the ticket cost checked against the user's total, and max is the amount
                 // passed on.
-                int currentPos = min;
-                int nextPos = max;
-                String postURL = "https://lottery-api.example/default/lottery_getuserdata?option=0&invitecode="+inviteCode;
-                JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, postURL, null, new TicketCheckListener(ConvertTicketsAdapter.this,currentPos,ctx,nextPos),new ErrorToastListener(ConvertTicketsAdapter.this,ctx));
+                String url = "https://lottery-api.example/default/lottery_getuserdata?option=0&invitecode="+inviteCode;
+                JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new TicketCheckListener(ConvertTicketsAdapter.this,min,context,max),new ErrorToastListener(ConvertTicketsAdapter.this,context));
                 // 60-second timeout with one retry. A multiplier of 1.0 keeps the retry at 60 s
                 // too.
-                jor.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+                request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
                 // The singleton's queue is reused; createRequestQueue builds one only when none
                 // exists.
-                VolleyManager.getInstance(ctx).createRequestQueue().add(jor);
+                VolleyManager.getInstance(context).createRequestQueue().add(request);
             }
         });
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View create = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_convertticketstocoins_layout, parent, false);
-        ConvertViewHolder convertViewHolder = new ConvertViewHolder(create);
-        return convertViewHolder;
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_convertticketstocoins_layout, parent, false);
+        return new ConvertViewHolder(view);
     }
 
 

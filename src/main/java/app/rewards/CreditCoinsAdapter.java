@@ -79,11 +79,11 @@ public class CreditCoinsAdapter extends RecyclerView.Adapter {
 
                 // The whole entry goes as "objectdata". The result returns to the fragment under
                 // request code 101, the same code WonPrizeAdapter uses.
-                Intent ii = new Intent(context,
+                Intent intent = new Intent(context,
                         CreditCoinsActivity.class)
                         .putExtra("objectdata",items.get(position));
 
-                fragment.startActivityForResult(ii,101);
+                fragment.startActivityForResult(intent,101);
 
             }
         });
@@ -94,8 +94,7 @@ public class CreditCoinsAdapter extends RecyclerView.Adapter {
         // The row ids must match those in WonPrizeAdapter, because both adapters inflate this
         // layout.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_wonbyyou_layout, parent, false);
-        RecyclerView.ViewHolder vh = new CreditCoinsViewHolder(v);
-        return vh;
+        return new CreditCoinsViewHolder(v);
     }
 
 
@@ -106,10 +105,10 @@ public class CreditCoinsAdapter extends RecyclerView.Adapter {
 
         public CreditCoinsViewHolder(View v) {
             super(v);
-            heading = (TextView) v.findViewById(R.id.wonbyyou_heading);
-            amount = (TextView) v.findViewById(R.id.wonbyyou_amount);
-            amount2 = (TextView) v.findViewById(R.id.wonbyyou_amount2);
-            claimButton = (Button) v.findViewById(R.id.wonbyyou_button);
+            heading = v.findViewById(R.id.wonbyyou_heading);
+            amount = v.findViewById(R.id.wonbyyou_amount);
+            amount2 = v.findViewById(R.id.wonbyyou_amount2);
+            claimButton = v.findViewById(R.id.wonbyyou_button);
         }
     }
 

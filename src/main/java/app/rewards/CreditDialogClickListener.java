@@ -10,8 +10,8 @@ import com.garnenix.app.CreditCoinsActivity;
  */
 public class CreditDialogClickListener implements DialogInterface.OnClickListener {
     public final CreditCoinsActivity activity;
-    public CreditDialogClickListener(CreditCoinsActivity actIs) {
-        activity = actIs;
+    public CreditDialogClickListener(CreditCoinsActivity creditActivity) {
+        activity = creditActivity;
     }
 
     @Override

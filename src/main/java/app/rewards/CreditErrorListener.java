@@ -12,8 +12,8 @@ import com.garnenix.app.CreditCoinsActivity;
  */
 public class CreditErrorListener implements Response.ErrorListener {
     public final CreditCoinsActivity activity;
-    public  CreditErrorListener(CreditCoinsActivity ctx){
-        activity = ctx;
+    public  CreditErrorListener(CreditCoinsActivity creditActivity){
+        activity = creditActivity;
     }
     @Override
     public void onErrorResponse(VolleyError volleyError) {

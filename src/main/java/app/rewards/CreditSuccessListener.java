@@ -14,8 +14,8 @@ import org.json.JSONObject;
  */
 public class CreditSuccessListener implements Response.Listener {
     public final CreditCoinsActivity activity;
-    public  CreditSuccessListener(CreditCoinsActivity actIs){
-        activity = actIs;
+    public  CreditSuccessListener(CreditCoinsActivity creditActivity){
+        activity = creditActivity;
     }
     @Override
     public void onResponse(Object response) {

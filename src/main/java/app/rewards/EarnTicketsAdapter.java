@@ -48,7 +48,7 @@ public class EarnTicketsAdapter extends RecyclerView.Adapter {
     public EarnTicketsAdapter(Context context, ArrayList<EarnTicketItem> items) {
         this.context = context;
         this.items = items;
-        prefs = context.getSharedPreferences("userdata", 0);
+        prefs = context.getSharedPreferences("userdata", Context.MODE_PRIVATE);
         countryCode = prefs.getString("cc", "zz");
         checkDialog = progressDialog();
         dateCheckDialog = progressDialog();
@@ -107,11 +107,11 @@ public class EarnTicketsAdapter extends RecyclerView.Adapter {
                 } else if (item.iconRes == R.drawable.ticketsinvite) {
                     ((Home) context).bottomNav.setSelectedItemId(R.id.nav_invite);
                 } else if (item.iconRes == R.drawable.emailsugges) {
-                    Intent i = new Intent(Intent.ACTION_SEND);
-                    i.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@helpdesk.example"});
-                    i.putExtra(Intent.EXTRA_SUBJECT, "Suggestion, App Id: " + prefs.getString("uniquecode", "") + " " + countryCode);
-                    i.setType("plain/text");
-                    context.startActivity(Intent.createChooser(i, "Suggest an Idea"));
+                    Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                    emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@helpdesk.example"});
+                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Suggestion, App Id: " + prefs.getString("uniquecode", "") + " " + countryCode);
+                    emailIntent.setType("plain/text");
+                    context.startActivity(Intent.createChooser(emailIntent, "Suggest an Idea"));
                 } else if (item.iconRes == R.drawable.ticketwebgames) {
                     context.startActivity(new Intent(context, PlayGamesActivity.class));
                 }

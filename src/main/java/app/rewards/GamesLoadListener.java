@@ -43,27 +43,27 @@ public class GamesLoadListener implements com.android.volley.Response.Listener {
             JSONArray resultsArray = resp.getJSONArray("games");
 
             for (int i = 0; i < resultsArray.length(); i++) {
-                JSONObject obj = resultsArray.getJSONObject(i);
+                JSONObject gameJson = resultsArray.getJSONObject(i);
                 // The name and description are taken from the "en" entry only.
-                gameName = obj.getJSONObject("name").getString("en");
+                gameName = gameJson.getJSONObject("name").getString("en");
                 // The invite code is appended as "&sub=". The feed url must already carry a query
                 // string, so "...?id=x" becomes "...?id=x&sub=CODE".
-                gameUrl = obj.getString("url") + "&sub=" + host.inviteCode;
-                desc = obj.getJSONObject("description").getString("en");
-                iconUrl = obj.getJSONObject("assets").getString("square");
-                posterUrl = obj.getJSONObject("assets").getString("wall");
-                gameCode = obj.getString("code");
+                gameUrl = gameJson.getString("url") + "&sub=" + host.inviteCode;
+                desc = gameJson.getJSONObject("description").getString("en");
+                iconUrl = gameJson.getJSONObject("assets").getString("square");
+                posterUrl = gameJson.getJSONObject("assets").getString("wall");
+                gameCode = gameJson.getString("code");
 
                 // Rating arrives as a string. An absent or non-numeric value becomes 0.0 instead
                 // of dropping the game.
                 try {
-                    rating = Double.parseDouble(obj.getString("rating"));
+                    rating = Double.parseDouble(gameJson.getString("rating"));
                 } catch (Exception ex) {
                     rating = 0.0;
                 }
                 // gamePlays is required. All fields are parsed before the exclusion checks below,
                 // so a malformed excluded entry still ends the loop.
-                gamePlays = obj.getInt("gamePlays");
+                gamePlays = gameJson.getInt("gamePlays");
 
                 // excluded game codes
                 if (gameCode.equals("Hy0ZqIO_fA"))

@@ -17,12 +17,10 @@ public class HomeErrorListener implements com.android.volley.Response.ErrorListe
     public void onErrorResponse(com.android.volley.VolleyError err) {
         home.loadingProgress.setVisibility(View.INVISIBLE);
         home.refreshButton.setVisibility(View.VISIBLE);
-        String errorString;
         // An error without a cause shows no toast. The toast text is the cause's toString, which
         // includes its class name.
         if (err.getCause() != null) {
-            errorString = err.getCause().toString();
-            Toast.makeText(home, "" + errorString, Toast.LENGTH_LONG).show();
+            Toast.makeText(home, "" + err.getCause().toString(), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -63,8 +63,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter {
                 leaderboardViewHolder.rank.setTextColor(context.getResources().getColor(R.color.colorAccent));
             }
             else{
-                int color = Color.parseColor("#000000");
-                leaderboardViewHolder.rank.setTextColor(color);
+                leaderboardViewHolder.rank.setTextColor(Color.parseColor("#000000"));
             }
         }
         else if(highlightCount >1) {
@@ -73,17 +72,15 @@ public class LeaderboardAdapter extends RecyclerView.Adapter {
             if (rank >= 1 && rank <= highlightCount) {
                 leaderboardViewHolder.rank.setTextColor(context.getResources().getColor(R.color.colorAccent));
             } else {
-                int color = Color.parseColor("#000000");
-                leaderboardViewHolder.rank.setTextColor(color);
+                leaderboardViewHolder.rank.setTextColor(Color.parseColor("#000000"));
             }
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View create = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_leaderboard_layout, parent, false);
-        LeaderboardViewHolder leaderboardViewHolder = new LeaderboardViewHolder(create);
-        return leaderboardViewHolder;
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_leaderboard_layout, parent, false);
+        return new LeaderboardViewHolder(view);
     }
 
     public static class LeaderboardViewHolder extends RecyclerView.ViewHolder {

@@ -48,7 +48,7 @@ public class ProfileAdapter extends RecyclerView.Adapter {
     public ProfileAdapter(Context context, ArrayList<LeaderboardEntry> profiles){
         this.context = context;
         this.profiles=profiles;
-        prefs = context.getSharedPreferences("userdata", 0);
+        prefs = context.getSharedPreferences("userdata", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -74,30 +74,26 @@ public class ProfileAdapter extends RecyclerView.Adapter {
                 // Actions are chosen by comparing drawable ids. A row whose id matches none of
                 // these does nothing when tapped.
                 if(profiles.get(position).points == R.drawable.email){
-                    Intent i = new Intent(Intent.ACTION_SEND);
-                    i.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@helpdesk.example"});
+                    Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                    emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@helpdesk.example"});
                     // The subject carries the stored unique code, empty if missing, and the
                     // country code, "zz" if missing.
-                    i.putExtra(Intent.EXTRA_SUBJECT, "App Id: " + prefs.getString("uniquecode","" ) + "  V39 " + prefs.getString("cc", "zz"));
-                    i.setType("plain/text");
-                    context.startActivity(Intent.createChooser(i, "Contact Us"));
+                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, "App Id: " + prefs.getString("uniquecode","" ) + "  V39 " + prefs.getString("cc", "zz"));
+                    emailIntent.setType("plain/text");
+                    context.startActivity(Intent.createChooser(emailIntent, "Contact Us"));
 
                 }
                 else if(profiles.get(position).points == R.drawable.privacy){
-                    Intent intent = new Intent(context, PrivacyPolicyActivity.class);
-                    context.startActivity(intent);
+                    context.startActivity(new Intent(context, PrivacyPolicyActivity.class));
                 }
                 else if(profiles.get(position).points == R.drawable.tos){
-                    Intent intent = new Intent(context, TermsofserviceActivity.class);
-                    context.startActivity(intent);
+                    context.startActivity(new Intent(context, TermsofserviceActivity.class));
                 }
                 else if(profiles.get(position).points == R.drawable.rules){
-                    Intent intent = new Intent(context, FullContestRulesActivity.class);
-                    context.startActivity(intent);
+                    context.startActivity(new Intent(context, FullContestRulesActivity.class));
                 }
                 else if(profiles.get(position).points == R.drawable.data){
-                    Intent intent = new Intent(context, DataCollectionUsageActivity.class);
-                    context.startActivity(intent);
+                    context.startActivity(new Intent(context, DataCollectionUsageActivity.class));
                 }
                 else if(profiles.get(position).points == R.drawable.logout){
                     signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)

@@ -21,7 +21,7 @@ public class RateAppClickListener implements DialogInterface.OnClickListener {
         }
 
         @Override
-        public void onClick(DialogInterface whichButton, int which) {
+        public void onClick(DialogInterface dialog, int which) {
             // countryCode must be non-null, and codes are compared exactly, so "br" does not match
             // "BR". A listed code gets the in-app dialog and every other code goes to the store.
             // Adding a country means adding a clause here.

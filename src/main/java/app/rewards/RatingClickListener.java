@@ -16,23 +16,23 @@ import com.garnenix.app.R;
  */
 public class RatingClickListener implements DialogInterface.OnClickListener {
 
-    public final EarnTicketsAdapter fragment;
+    public final EarnTicketsAdapter adapter;
     public final View rootView;
 
-    public RatingClickListener(EarnTicketsAdapter earnTicketsFragment, View rootView) {
-        this.fragment = earnTicketsFragment;
+    public RatingClickListener(EarnTicketsAdapter adapter, View rootView) {
+        this.adapter = adapter;
         this.rootView = rootView;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        RatingBar bar = (RatingBar)rootView.findViewById(R.id.rbar);
+        RatingBar bar = rootView.findViewById(R.id.rbar);
         // The rating is truncated to int, so 4.5 counts as 4 and 3.5 counts as 3, which does not
         // open the store.
         int numOfStar = (int)bar.getRating();
         if(numOfStar == 4 || numOfStar == 5){
-            Uri uri = Uri.parse("market://details?id=" + fragment.context.getPackageName());
+            Uri uri = Uri.parse("market://details?id=" + adapter.context.getPackageName());
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
             int flag = Intent.FLAG_ACTIVITY_NO_HISTORY |
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
@@ -40,16 +40,16 @@ public class RatingClickListener implements DialogInterface.OnClickListener {
 
             goToMarket.addFlags(flag);
             try {
-                fragment.context.startActivity(goToMarket);
+                adapter.context.startActivity(goToMarket);
             } catch (ActivityNotFoundException e) {
                 // Without a store app the market: scheme has no handler, so the web listing is
                 // opened instead. This second launch is not wrapped in a try.
-                fragment.context.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=" + fragment.context.getPackageName())));
+                adapter.context.startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + adapter.context.getPackageName())));
             }
         }
         else{
-            Toast.makeText(fragment.context, "Thank you for rating", Toast.LENGTH_LONG).show();
+            Toast.makeText(adapter.context, "Thank you for rating", Toast.LENGTH_LONG).show();
         }
     }
 }

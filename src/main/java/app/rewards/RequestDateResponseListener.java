@@ -28,10 +28,10 @@ public class RequestDateResponseListener implements com.android.volley.Response.
 
             // The pattern matches Date.toString() output. The English locale keeps day and month
             // names parseable whatever the device language.
-            SimpleDateFormat s = new SimpleDateFormat("EEE MMM d HH:mm:ss z yyyy", Locale.ENGLISH);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("EEE MMM d HH:mm:ss z yyyy", Locale.ENGLISH);
             try {
                 // An unparseable date skips the daily check-in award.
-                Date today = s.parse(requestMessage);
+                Date today = dateFormat.parse(requestMessage);
                 host.awardDailyCheckin(today);
             } catch (Exception e) {
                 e.printStackTrace();

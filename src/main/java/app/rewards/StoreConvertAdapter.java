@@ -38,7 +38,7 @@ public class StoreConvertAdapter extends RecyclerView.Adapter {
         this.tickets=tickets;
         this.inviteCode=inviteCode;
 
-        prefs = context.getSharedPreferences("userdata", 0);
+        prefs = context.getSharedPreferences("userdata", Context.MODE_PRIVATE);
         // "zz" is used when no country is stored, which falls through to the "$" heading.
         countryCode = prefs.getString("cc","zz");
     }
@@ -55,56 +55,54 @@ public class StoreConvertAdapter extends RecyclerView.Adapter {
         Typeface ubuntuMedium = Typeface.createFromAsset(context.getAssets(), "blmedium.ttf");
         Typeface ubuntuBoldi = Typeface.createFromAsset(context.getAssets(), "blbold.ttf");
 
-        StoreConvertViewHolder bidViewHolder = ((StoreConvertViewHolder)holder);
-        bidViewHolder.heading.setTypeface(ubuntuBoldi);
-        bidViewHolder.subhead.setTypeface(ubuntuRegular);
-        bidViewHolder.timeLeft.setTypeface(ubuntuMedium);
+        StoreConvertViewHolder storeViewHolder = ((StoreConvertViewHolder)holder);
+        storeViewHolder.heading.setTypeface(ubuntuBoldi);
+        storeViewHolder.subhead.setTypeface(ubuntuRegular);
+        storeViewHolder.timeLeft.setTypeface(ubuntuMedium);
         final int amount = prices[position];
         final int ticketCount = tickets[position];
-        String pot = context.getString(R.string.storeconverticketsfragment_str2);
+        String ticketsLabel = context.getString(R.string.storeconverticketsfragment_str2);
 
         // Only the currency symbol changes with the country. The amount itself is never converted.
         if(countryCode.equals("DE") || countryCode.equals("FR") || countryCode.equals("IT") ||
                 countryCode.equals("ES") || countryCode.equals("PL") || countryCode.equals("RO") ||
                 countryCode.equals("NL") || countryCode.equals("PT")) {
-            bidViewHolder.heading.setText("€" + amount);
+            storeViewHolder.heading.setText("€" + amount);
         }
         else if(countryCode.equals("GB")){
-            bidViewHolder.heading.setText("£" + amount);
+            storeViewHolder.heading.setText("£" + amount);
         }
         else{
-            bidViewHolder.heading.setText("$" + amount);
+            storeViewHolder.heading.setText("$" + amount);
         }
 
         // The ticket count always uses US grouping whatever the device locale, so 10000 shows
         // "10,000".
-        bidViewHolder.subhead.setText(NumberFormat.getNumberInstance(Locale.US).format(ticketCount) + " " + pot);
-        bidViewHolder.timeLeft.setText(context.getString(R.string.storeconverticketsfragment_str1));
+        storeViewHolder.subhead.setText(NumberFormat.getNumberInstance(Locale.US).format(ticketCount) + " " + ticketsLabel);
+        storeViewHolder.timeLeft.setText(context.getString(R.string.storeconverticketsfragment_str1));
         // A price of 1 replaces the default caption set just above.
         if(amount == 1){
-            bidViewHolder.timeLeft.setText("Exchange tickets for amazon gift card");
+            storeViewHolder.timeLeft.setText("Exchange tickets for amazon gift card");
         }
 
         // This is applied last, so for IN with setting_5 == 1 it overrides both the heading and
         // the caption set earlier.
         if(countryCode.equals("IN") && prefs.getInt("setting_5", 0) == 1){
-            bidViewHolder.heading.setText("₹" + amount);
-            bidViewHolder.timeLeft.setText("Exchange tickets for Paytm Cash");
+            storeViewHolder.heading.setText("₹" + amount);
+            storeViewHolder.timeLeft.setText("Exchange tickets for Paytm Cash");
         }
 
-        bidViewHolder.card.setOnClickListener(new View.OnClickListener() {
+        storeViewHolder.card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Each tap first fetches the user's data. The response listener then gets this
                 // row's ticket count and amount to carry out the conversion.
-                final Context cont = context;
-                String turl = "https://lottery-api.example/default/lottery_getuserdata?option=0&invitecode=" + inviteCode;
-                com.android.volley.Request request = new com.android.volley.toolbox.JsonObjectRequest(0, turl, null,
-                        new TicketConversionResponseListener(StoreConvertAdapter.this, ticketCount, cont, amount), new ToastErrorListener(StoreConvertAdapter.this, cont));
+                String url = "https://lottery-api.example/default/lottery_getuserdata?option=0&invitecode=" + inviteCode;
+                com.android.volley.Request request = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.GET, url, null,
+                        new TicketConversionResponseListener(StoreConvertAdapter.this, ticketCount, context, amount), new ToastErrorListener(StoreConvertAdapter.this, context));
                 int socketTimeout = 60000;
-                com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout, 1, 1.0F);
-                request.setRetryPolicy(policy);
-                VolleyManager.getInstance(cont).createRequestQueue().add(request);
+                request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(socketTimeout, 1, 1.0F));
+                VolleyManager.getInstance(context).createRequestQueue().add(request);
             }
         });
 

@@ -19,27 +19,27 @@ public class TicketCheckListener implements Response.Listener {
     public final int tickets;
     public final Context context;
     public final int amount;
-    public TicketCheckListener(ConvertTicketsAdapter convertTicketsAdapter, int currentPos, Context ctx, int nextPos) {
-        tickets = currentPos;
+    public TicketCheckListener(ConvertTicketsAdapter convertTicketsAdapter, int ticketCost, Context ctx, int tierAmount) {
+        tickets = ticketCost;
         context = ctx;
-        amount = nextPos;
+        amount = tierAmount;
     }
 
     @Override
     public void onResponse(Object response) {
-        JSONObject thereIs = (JSONObject) response;
+        JSONObject result = (JSONObject) response;
         try {
-            int success = thereIs.getInt("success");
+            int success = result.getInt("success");
             if(success==1){
-                JSONObject properData = thereIs.getJSONObject("data");
-                int userTotal = properData.getInt("total_points");
+                JSONObject data = result.getJSONObject("data");
+                int userTotal = data.getInt("total_points");
                 // Equal counts pass. For example, 500 points against a 500-ticket tier opens
                 // LSCShowActivity with the amt and tickets extras.
                 if(userTotal>=tickets){
-                    Intent retrieveFetcher = new Intent(context, LSCShowActivity.class);
-                    retrieveFetcher.putExtra("amt", amount);
-                    retrieveFetcher.putExtra("tickets", tickets);
-                    context.startActivity(retrieveFetcher);
+                    Intent intent = new Intent(context, LSCShowActivity.class);
+                    intent.putExtra("amt", amount);
+                    intent.putExtra("tickets", tickets);
+                    context.startActivity(intent);
                 }
                 else{
                     Toast.makeText(context, R.string.storeconverticketsfragment_str3, Toast.LENGTH_LONG).show();
@@ -49,8 +49,8 @@ public class TicketCheckListener implements Response.Listener {
                 Toast.makeText(context, R.string.storeconverticketsfragment_str3, Toast.LENGTH_LONG).show();
             }
         }
-        catch (JSONException exe){
-            exe.printStackTrace();
+        catch (JSONException e){
+            e.printStackTrace();
         }
 
     }

@@ -41,7 +41,7 @@ public class TicketConversionResponseListener implements com.android.volley.Resp
                 JSONObject data = getresult.getJSONObject("data");
                 int totalPoints = data.getInt("total_points");
                 if (totalPoints >= requiredPoints) {
-                    // "amt" carries the ticket amount and "coins" the points cost to the next
+                    // "amt" carries the prize amount and "coins" the points cost to the next
                     // screen.
                     Intent loadIntent = new Intent(context, RequestPrizeTicketsActivity.class);
                     loadIntent.putExtra("amt", amount);

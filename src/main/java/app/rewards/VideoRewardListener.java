@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * watch time.
  */
 public class VideoRewardListener implements com.android.volley.Response.Listener {
-    public final EarnTicketsAdapter fragment;
+    public final EarnTicketsAdapter adapter;
     public final Date lastVideoDate;
 
-    public VideoRewardListener(EarnTicketsAdapter fragment, Date lastVideoDate) {
-        this.fragment = fragment;
+    public VideoRewardListener(EarnTicketsAdapter adapter, Date lastVideoDate) {
+        this.adapter = adapter;
         this.lastVideoDate = lastVideoDate;
     }
 
@@ -27,21 +27,21 @@ public class VideoRewardListener implements com.android.volley.Response.Listener
         try {
             // Failures while dismissing are swallowed, so the toast and the saved time still
             // happen.
-            fragment.pointsDialog.dismiss();
+            adapter.pointsDialog.dismiss();
         } catch (Exception e) {
 
         }
         // countryCode must be non-null, or equals throws.
-        if(fragment.countryCode.equals("IN")) {
-            Toast.makeText(fragment.context, "Added 300 Tickets", Toast.LENGTH_LONG).show();
+        if(adapter.countryCode.equals("IN")) {
+            Toast.makeText(adapter.context, "Added 300 Tickets", Toast.LENGTH_LONG).show();
         }
         else {
-            Toast.makeText(fragment.context, R.string.earnticketsfrag_str21, Toast.LENGTH_LONG).show();
+            Toast.makeText(adapter.context, R.string.earnticketsfrag_str21, Toast.LENGTH_LONG).show();
         }
 
-        fragment.editor = fragment.prefs.edit();
+        adapter.editor = adapter.prefs.edit();
         // Stored as milliseconds since the epoch. apply writes asynchronously.
-        fragment.editor.putLong("lastvideoindate", lastVideoDate.getTime());
-        fragment.editor.apply();
+        adapter.editor.putLong("lastvideoindate", lastVideoDate.getTime());
+        adapter.editor.apply();
     }
 }

@@ -44,45 +44,45 @@ public class WonPrizeAdapter extends RecyclerView.Adapter {
 
         // Fonts are read from the assets folder on every bind. createFromAsset throws if a file is
         // missing.
-        Typeface blsemibold3 = Typeface.createFromAsset(context.getAssets(), "blsemibold.ttf");
-        Typeface bllight3 = Typeface.createFromAsset(context.getAssets(), "bllight.ttf");
-        Typeface blthin3 = Typeface.createFromAsset(context.getAssets(), "blthin.ttf");
-        Typeface blregular3 = Typeface.createFromAsset(context.getAssets(), "blregular.ttf");
-        Typeface blmedium3 = Typeface.createFromAsset(context.getAssets(), "blmedium.ttf");
-        WonPrizeViewHolder creditCoinsViewHolder = (WonPrizeViewHolder) holder;
-        creditCoinsViewHolder.amount.setTypeface(blsemibold3);
-        creditCoinsViewHolder.amount2.setTypeface(blsemibold3);
-        creditCoinsViewHolder.heading.setTypeface(blregular3);
-        creditCoinsViewHolder.claimButton.setTypeface(blsemibold3);
+        Typeface blsemibold = Typeface.createFromAsset(context.getAssets(), "blsemibold.ttf");
+        Typeface bllight = Typeface.createFromAsset(context.getAssets(), "bllight.ttf");
+        Typeface blthin = Typeface.createFromAsset(context.getAssets(), "blthin.ttf");
+        Typeface blregular = Typeface.createFromAsset(context.getAssets(), "blregular.ttf");
+        Typeface blmedium = Typeface.createFromAsset(context.getAssets(), "blmedium.ttf");
+        WonPrizeViewHolder wonPrizeViewHolder = (WonPrizeViewHolder) holder;
+        wonPrizeViewHolder.amount.setTypeface(blsemibold);
+        wonPrizeViewHolder.amount2.setTypeface(blsemibold);
+        wonPrizeViewHolder.heading.setTypeface(blregular);
+        wonPrizeViewHolder.claimButton.setTypeface(blsemibold);
 
         // The avatar field must not be null here. Only the exact string "yes" counts as claimed.
         String isClaimed = items.get(position).avatar;
-        creditCoinsViewHolder.amount2.setText(""+items.get(position).rank);
+        wonPrizeViewHolder.amount2.setText(""+items.get(position).rank);
 
         // Both branches set the text and the enabled state because recycled holders keep the
         // previous row's values.
         if (isClaimed.equals("yes"))
         {
-            creditCoinsViewHolder.claimButton.setText("Claimed");
-            creditCoinsViewHolder.claimButton.setEnabled(false);
+            wonPrizeViewHolder.claimButton.setText("Claimed");
+            wonPrizeViewHolder.claimButton.setEnabled(false);
         }
         else {
-            creditCoinsViewHolder.claimButton.setText("Claim Money");
-            creditCoinsViewHolder.claimButton.setEnabled(true);
+            wonPrizeViewHolder.claimButton.setText("Claim Money");
+            wonPrizeViewHolder.claimButton.setEnabled(true);
         }
 
-        creditCoinsViewHolder.claimButton.setOnClickListener(new View.OnClickListener() {
+        wonPrizeViewHolder.claimButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // The whole entry travels as the "objectdata" extra for the claim screen to read.
-                Intent ii = new Intent(context,
+                Intent intent = new Intent(context,
                         RequestPrizeActivity2.class)
                         .putExtra("objectdata",items.get(position));
 
                 // Starting from the fragment delivers the result, request code 101, to the
                 // fragment rather than the activity.
-                fragment.startActivityForResult(ii,101);
+                fragment.startActivityForResult(intent,101);
             }
         });
     }
@@ -91,13 +91,12 @@ public class WonPrizeAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_wonbyyou_layout, parent, false);
-        RecyclerView.ViewHolder vh = new WonPrizeViewHolder(v);
-        return vh;
+        return new WonPrizeViewHolder(v);
     }
 
 
     /**
-     * Holds the row's views. Heading and amount get a font here but no text.
+     * Holds the row's views. Heading and amount get a font in onBindViewHolder but no text.
      */
     public static class WonPrizeViewHolder extends RecyclerView.ViewHolder {
 
@@ -106,10 +105,10 @@ public class WonPrizeAdapter extends RecyclerView.Adapter {
 
         public WonPrizeViewHolder(View v) {
             super(v);
-            heading = (TextView) v.findViewById(R.id.wonbyyou_heading);
-            amount = (TextView) v.findViewById(R.id.wonbyyou_amount);
-            amount2 = (TextView) v.findViewById(R.id.wonbyyou_amount2);
-            claimButton = (Button) v.findViewById(R.id.wonbyyou_button);
+            heading = v.findViewById(R.id.wonbyyou_heading);
+            amount = v.findViewById(R.id.wonbyyou_amount);
+            amount2 = v.findViewById(R.id.wonbyyou_amount2);
+            claimButton = v.findViewById(R.id.wonbyyou_button);
         }
     }
 
