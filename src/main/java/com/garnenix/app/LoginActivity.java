@@ -50,19 +50,19 @@ import org.json.JSONObject;
 
 public class LoginActivity extends AppCompatActivity {
     public SharedPreferences prefs;
-    public TextView info1, info2, info3, info4, info5;
-    public Button loginbutton0;
+    public TextView titleText, taglineText, signInHintText, legalLinksText, dataUsageText;
+    public Button loginButton;
     public String uniquecode;
     public ProgressDialog pd;
-    public Placeholder plc=new Placeholder();
+    public Placeholder placeholder=new Placeholder();
     public int accepteddata=0;
     public GoogleSignInClient googleSignInClient;
     public int RC_SIGN_IN=100;
     public GoogleSignInOptions googleSignInOptions;
-    public Typeface typeface1, typeface2, typeface3;
+    public Typeface boldTypeface, mediumTypeface, regularTypeface;
     public String cc="";
     public SpannableString ss,ss1;
-    public void getcountry(final UserProfile myprofile){
+    public void getcountry(final UserProfile userProfile){
         pd.show();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.GET, "https://urlshortner-152005.appspot.com/getCountry", null, new Response.Listener<JSONObject>() {
             @Override
@@ -77,7 +77,7 @@ public class LoginActivity extends AppCompatActivity {
                     prefEditor.putString("cc",cc);
                     prefEditor.commit();
 
-                    registeruser(ip,myprofile);
+                    registeruser(ip,userProfile);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -94,7 +94,7 @@ public class LoginActivity extends AppCompatActivity {
                 prefEditor.commit();
                 cc="NA";
 
-                registeruser("NA", myprofile);
+                registeruser("NA", userProfile);
 
             }
         });
@@ -102,7 +102,7 @@ public class LoginActivity extends AppCompatActivity {
         VolleyManager.getInstance(this).createRequestQueue().add(request);
     }
     public void registeruser(String ipaddress, final UserProfile userProfile){
-        String tempuniquecode;
+        String candidateCode;
         Random randomGenerator = new Random();
         char[] textChars = new char[9];
         // Fills the buffer from the end with 9 random letters or digits
@@ -137,7 +137,7 @@ public class LoginActivity extends AppCompatActivity {
         }
 
 
-        tempuniquecode =new String (textChars).toLowerCase();
+        candidateCode =new String (textChars).toLowerCase();
 
 
        String email= userProfile.email;
@@ -149,7 +149,7 @@ public class LoginActivity extends AppCompatActivity {
         String url;
 
 
-        url = "https://a0ips78uba.execute-api.us-east-2.amazonaws.com/default/lottery_useraccounts?option="+2+"&email="+Uri.encode(email)+"&uniquecode="+tempuniquecode+"&ip="+ipaddress;
+        url = "https://a0ips78uba.execute-api.us-east-2.amazonaws.com/default/lottery_useraccounts?option="+2+"&email="+Uri.encode(email)+"&uniquecode="+candidateCode+"&ip="+ipaddress;
 
 
 
@@ -162,12 +162,12 @@ public class LoginActivity extends AppCompatActivity {
                 int success=response.getInt("success");
                 if(success==1){
                     JSONObject jsonObject=response.getJSONObject("data");
-                    String tempuniquecode=jsonObject.getString("uniquecode");
-                    String refby=jsonObject.getString("referred_by");
+                    String serverCode=jsonObject.getString("uniquecode");
+                    String referredBy=jsonObject.getString("referred_by");
 
                     SharedPreferences.Editor prefEditor=prefs.edit();
-                    prefEditor.putString("uniquecode",tempuniquecode);
-                    prefEditor.putString("referred_by",refby);
+                    prefEditor.putString("uniquecode",serverCode);
+                    prefEditor.putString("referred_by",referredBy);
                     prefEditor.putInt("setting_2",1);
                     prefEditor.putInt("setting_3",1);
                     if(cc.equals("IN")||cc.equals("DE")||cc.equals("ID")){
@@ -188,8 +188,8 @@ public class LoginActivity extends AppCompatActivity {
                         prefEditor.putInt("credref",1);
                         prefEditor.commit();
                         intent.putExtra("greet", "Welcome Back " + userProfile.name);
-                        Intent intent1 = new Intent(LoginActivity.this, DeviceTimeFetch.class);
-                        startService(intent1);
+                        Intent timeFetchIntent = new Intent(LoginActivity.this, DeviceTimeFetch.class);
+                        startService(timeFetchIntent);
                     }
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
@@ -226,9 +226,9 @@ public class LoginActivity extends AppCompatActivity {
                 if(account!=null){
                     String name=account.getDisplayName();
                     String email = account.getEmail();
-                    Uri pp=account.getPhotoUrl();
+                    Uri photoUrl=account.getPhotoUrl();
 
-                    UserProfile userProfile = new UserProfile(email, name, pp + "");
+                    UserProfile userProfile = new UserProfile(email, name, photoUrl + "");
                     getcountry(userProfile);
 
 
@@ -245,7 +245,7 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        loginbutton0 = (Button)findViewById(R.id.login);
+        loginButton = findViewById(R.id.login);
         prefs=getSharedPreferences("userdata", Context.MODE_PRIVATE);
 
         pd= new ProgressDialog(this);
@@ -255,12 +255,12 @@ public class LoginActivity extends AppCompatActivity {
         pd.setCancelable(false);
 
 
-        info1=(TextView)findViewById(R.id.textView1);
-        info2=(TextView)findViewById(R.id.textView2);
-        info3=(TextView)findViewById(R.id.textView3);
+        titleText=findViewById(R.id.textView1);
+        taglineText=findViewById(R.id.textView2);
+        signInHintText=findViewById(R.id.textView3);
 
-        info4=(TextView)findViewById(R.id.textView4);
-        info5=(TextView)findViewById(R.id.textView6);
+        legalLinksText=findViewById(R.id.textView4);
+        dataUsageText=findViewById(R.id.textView6);
 
 
 
@@ -270,8 +270,8 @@ public class LoginActivity extends AppCompatActivity {
         String privacyPolicystring = getString(R.string.loginactivity_str5);
         ss = new SpannableString(privacyPolicystring);
 
-        String termsOfServiceString = getString(R.string.profilefrag_str6);
-        ss1 = new SpannableString(termsOfServiceString);
+        String dataUsageLabel = getString(R.string.profilefrag_str6);
+        ss1 = new SpannableString(dataUsageLabel);
 
         String dataUsageString = ss1.toString();
 
@@ -339,25 +339,25 @@ public class LoginActivity extends AppCompatActivity {
             ss.setSpan(privacyPolicySpan, 0, 14, 0);
             ss.setSpan(termsOfServiceSpan, 17, 33, 0);
         }
-        info4.setText(ss);
+        legalLinksText.setText(ss);
 
-        info4.setMovementMethod(LinkMovementMethod.getInstance());
-        info4.setHighlightColor(Color.TRANSPARENT);
+        legalLinksText.setMovementMethod(LinkMovementMethod.getInstance());
+        legalLinksText.setHighlightColor(Color.TRANSPARENT);
 
-        info5.setText(ss1);
-        info5.setMovementMethod(LinkMovementMethod.getInstance());
-        info5.setHighlightColor(Color.TRANSPARENT);
+        dataUsageText.setText(ss1);
+        dataUsageText.setMovementMethod(LinkMovementMethod.getInstance());
+        dataUsageText.setHighlightColor(Color.TRANSPARENT);
 
 
-        typeface1=Typeface.createFromAsset(getAssets(), "blbold.ttf");
-        typeface2=Typeface.createFromAsset(getAssets(), "blmedium.ttf");
-        typeface3=Typeface.createFromAsset(getAssets(), "blregular.ttf");
+        boldTypeface=Typeface.createFromAsset(getAssets(), "blbold.ttf");
+        mediumTypeface=Typeface.createFromAsset(getAssets(), "blmedium.ttf");
+        regularTypeface=Typeface.createFromAsset(getAssets(), "blregular.ttf");
 
-        info1.setTypeface(typeface1);
-        info2.setTypeface(typeface2);
-        info3.setTypeface(typeface3);
-        info4.setTypeface(typeface3);
-        info5.setTypeface(typeface3);
+        titleText.setTypeface(boldTypeface);
+        taglineText.setTypeface(mediumTypeface);
+        signInHintText.setTypeface(regularTypeface);
+        legalLinksText.setTypeface(regularTypeface);
+        dataUsageText.setTypeface(regularTypeface);
 
 
         googleSignInOptions= new GoogleSignInOptions
@@ -372,8 +372,8 @@ public class LoginActivity extends AppCompatActivity {
             String givemname=googleAccount.getGivenName();
             String familyname=googleAccount.getFamilyName();
             String email = googleAccount.getEmail();
-            Uri pp=googleAccount.getPhotoUrl();
-            userProfile = new UserProfile(email, name, pp + "");
+            Uri photoUrl=googleAccount.getPhotoUrl();
+            userProfile = new UserProfile(email, name, photoUrl + "");
         }
         else{
             userProfile = null;
@@ -382,27 +382,27 @@ public class LoginActivity extends AppCompatActivity {
         if(accepteddata==0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
 
-            View messageview = LayoutInflater.from(LoginActivity.this).inflate(R.layout.custom_dialog_disclosure, null);
+            View disclosureView = LayoutInflater.from(LoginActivity.this).inflate(R.layout.custom_dialog_disclosure, null);
 
-            TextView disc1 = messageview.findViewById(R.id.cddisc_tv1);
-            TextView disc2 = messageview.findViewById(R.id.cddisc_tv2);
-            TextView disc3 = messageview.findViewById(R.id.cddisc_tv3);
-            TextView disc4 = messageview.findViewById(R.id.cddisc_tv4);
+            TextView disclosureText = disclosureView.findViewById(R.id.cddisc_tv1);
+            TextView disclosureLegalLinks = disclosureView.findViewById(R.id.cddisc_tv2);
+            TextView disclosureDataUsage = disclosureView.findViewById(R.id.cddisc_tv3);
+            TextView acceptPrompt = disclosureView.findViewById(R.id.cddisc_tv4);
 
-            disc2.setText(ss);
-            disc2.setMovementMethod(LinkMovementMethod.getInstance());
-            disc2.setHighlightColor(Color.TRANSPARENT);
+            disclosureLegalLinks.setText(ss);
+            disclosureLegalLinks.setMovementMethod(LinkMovementMethod.getInstance());
+            disclosureLegalLinks.setHighlightColor(Color.TRANSPARENT);
 
-            disc3.setText(ss1);
-            disc3.setMovementMethod(LinkMovementMethod.getInstance());
-            disc3.setHighlightColor(Color.TRANSPARENT);
+            disclosureDataUsage.setText(ss1);
+            disclosureDataUsage.setMovementMethod(LinkMovementMethod.getInstance());
+            disclosureDataUsage.setHighlightColor(Color.TRANSPARENT);
 
-            disc1.setTypeface(typeface1);
-            disc2.setTypeface(typeface2);
-            disc3.setTypeface(typeface2);
-            disc4.setTypeface(typeface1);
+            disclosureText.setTypeface(boldTypeface);
+            disclosureLegalLinks.setTypeface(mediumTypeface);
+            disclosureDataUsage.setTypeface(mediumTypeface);
+            acceptPrompt.setTypeface(boldTypeface);
 
-            builder.setView(messageview);
+            builder.setView(disclosureView);
 
             builder.setPositiveButton(getString(R.string.customdialogdisc_str3), new AcceptDataClickListener(this));
             builder.setNegativeButton(getString(R.string.customdialogdisc_str4), new ExitDialogClickListener(this));
@@ -421,11 +421,11 @@ public class LoginActivity extends AppCompatActivity {
             analyticsBuilder.a(application, "YOUR_ANALYTICS_API_KEY");
 
             ((ApplicationInitialise)getApplication()).userProfile = userProfile;
-            Intent i1 = new Intent(this, Home.class);
-            i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(i1);
+            Intent homeIntent = new Intent(this, Home.class);
+            homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(homeIntent);
         }
-        loginbutton0.setOnClickListener(new View.OnClickListener() {
+        loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

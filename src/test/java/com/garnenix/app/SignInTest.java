@@ -48,7 +48,7 @@ public class SignInTest extends ServedApp {
 
     /** Signs in with Google as the sign-in host hands the account back; returns the Home intent. */
     static Intent signIn(LoginActivity login, GoogleSignInAccount account) throws InterruptedException {
-        login.loginbutton0.performClick();
+        login.loginButton.performClick();
         ShadowActivity screen = shadowOf(login);
         screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
