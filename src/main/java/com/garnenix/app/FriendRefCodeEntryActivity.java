@@ -30,9 +30,9 @@ public class FriendRefCodeEntryActivity extends AppCompatActivity {
     public String baseUrl = "https://points.";
     public SharedPreferences userPrefs;
 
-    public EditText prizeEditText;
-    public Button prizeButton;
-    public TextView prizeTextView;
+    public EditText codeInput;
+    public Button submitButton;
+    public TextView messageText;
     public ProgressDialog progressDialog;
 
     public String uniqueCode;
@@ -48,15 +48,15 @@ public class FriendRefCodeEntryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friendrefcodeentry);
 
-        prizeButton = findViewById(R.id.requestprize_button);
-        prizeEditText = findViewById(R.id.requestprize_edittext);
-        prizeTextView = findViewById(R.id.requestprize_tv1);
+        submitButton = findViewById(R.id.requestprize_button);
+        codeInput = findViewById(R.id.requestprize_edittext);
+        messageText = findViewById(R.id.requestprize_tv1);
 
-        Typeface face = Typeface.createFromAsset(getAssets(),"blsemibold.ttf");
-        Typeface face2 = Typeface.createFromAsset(getAssets(),"blregular.ttf");
-        prizeButton.setTypeface(face);
-        prizeTextView.setTypeface(face);
-        prizeEditText.setTypeface(face2);
+        Typeface semiBoldFont = Typeface.createFromAsset(getAssets(),"blsemibold.ttf");
+        Typeface regularFont = Typeface.createFromAsset(getAssets(),"blregular.ttf");
+        submitButton.setTypeface(semiBoldFont);
+        messageText.setTypeface(semiBoldFont);
+        codeInput.setTypeface(regularFont);
 
 
         userPrefs = getSharedPreferences("userdata",Context.MODE_PRIVATE);
@@ -73,11 +73,11 @@ public class FriendRefCodeEntryActivity extends AppCompatActivity {
 
 
 
-        prizeButton.setOnClickListener(new View.OnClickListener() {
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                String referenceCode = prizeEditText.getText().toString().trim();
+                String referenceCode = codeInput.getText().toString().trim();
 
                 if (referenceCode.equals("")) {
                     Toast.makeText(FriendRefCodeEntryActivity.this, getString(R.string.friendrefcodeactivity_str3), Toast.LENGTH_LONG).show();
@@ -90,9 +90,9 @@ public class FriendRefCodeEntryActivity extends AppCompatActivity {
                 else {
                     String url = "https://accounts.api.example/default/lottery_useraccounts?option=3&invitecode="+referenceCode +"&uniquecode=" + uniqueCode;
                     progressDialog.show();
-                    JsonObjectRequest AddFriendRefCodeRequest = new JsonObjectRequest(Request.Method.GET, url, null, new ReferralCodeSubmitListener(FriendRefCodeEntryActivity.this, referenceCode), new ReferralErrorListener(FriendRefCodeEntryActivity.this));
-                    AddFriendRefCodeRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0F));
-                    VolleyManager.getInstance(FriendRefCodeEntryActivity.this).createRequestQueue().add(AddFriendRefCodeRequest);
+                    JsonObjectRequest addFriendRefCodeRequest = new JsonObjectRequest(Request.Method.GET, url, null, new ReferralCodeSubmitListener(FriendRefCodeEntryActivity.this, referenceCode), new ReferralErrorListener(FriendRefCodeEntryActivity.this));
+                    addFriendRefCodeRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0F));
+                    VolleyManager.getInstance(FriendRefCodeEntryActivity.this).createRequestQueue().add(addFriendRefCodeRequest);
                 }
             }
         });
@@ -107,15 +107,15 @@ public class FriendRefCodeEntryActivity extends AppCompatActivity {
 
         referredBy = userPrefs.getString("referred_by","none");
         if (referredBy.equals("none")) {
-            prizeButton.setVisibility(View.VISIBLE);
-            prizeEditText.setVisibility(View.VISIBLE);
-            prizeTextView.setText(getString(R.string.friendrefcodeactivity_str1));
+            submitButton.setVisibility(View.VISIBLE);
+            codeInput.setVisibility(View.VISIBLE);
+            messageText.setText(getString(R.string.friendrefcodeactivity_str1));
 
         }
         else {
-            prizeButton.setVisibility(View.GONE);
-            prizeEditText.setVisibility(View.GONE);
-            prizeTextView.setText(getString(R.string.friendrefcodeactivity_str2));
+            submitButton.setVisibility(View.GONE);
+            codeInput.setVisibility(View.GONE);
+            messageText.setText(getString(R.string.friendrefcodeactivity_str2));
 
         }
 
@@ -127,19 +127,19 @@ public class FriendRefCodeEntryActivity extends AppCompatActivity {
         progressDialog.show();
 
 
-        String parms = "api.example/default/lottery_adjustpoints?" + "points=10000" +
+        String urlTail = "api.example/default/lottery_adjustpoints?" + "points=10000" +
                 "&uniquecode="+uniqueCode;
 
 
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, baseUrl + parms, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest creditRequest = new JsonObjectRequest(Request.Method.GET, baseUrl + urlTail, null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
                 progressDialog.hide();
 
-                prizeButton.setVisibility(View.GONE);
-                prizeEditText.setVisibility(View.GONE);
-                prizeTextView.setText(getString(R.string.friendrefcodeactivity_str2));
+                submitButton.setVisibility(View.GONE);
+                codeInput.setVisibility(View.GONE);
+                messageText.setText(getString(R.string.friendrefcodeactivity_str2));
 
 
 
@@ -153,8 +153,8 @@ public class FriendRefCodeEntryActivity extends AppCompatActivity {
             progressDialog.hide();
         }
     });
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0F));
-        VolleyManager.getInstance(FriendRefCodeEntryActivity.this).createRequestQueue().add(jsObjRequest);
+        creditRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0F));
+        VolleyManager.getInstance(FriendRefCodeEntryActivity.this).createRequestQueue().add(creditRequest);
 
 
 

@@ -35,24 +35,24 @@ public class InviteTest extends ServedApp {
         refers("none", "bob000001");
         signedIn("ann@mail.test", "ann000001", 0);
         FriendRefCodeEntryActivity entry = Robolectric.buildActivity(FriendRefCodeEntryActivity.class).setup().get();
-        entry.prizeButton.performClick();
+        entry.submitButton.performClick();
         assertEquals(entry.getString(R.string.friendrefcodeactivity_str3), ShadowToast.getTextOfLatestToast());
-        entry.prizeEditText.setText("ann000001");
-        entry.prizeButton.performClick();
+        entry.codeInput.setText("ann000001");
+        entry.submitButton.performClick();
         assertEquals(entry.getString(R.string.friendrefcodeactivity_str4), ShadowToast.getTextOfLatestToast());
-        entry.prizeEditText.setText("nosuch001");
-        entry.prizeButton.performClick();
+        entry.codeInput.setText("nosuch001");
+        entry.submitButton.performClick();
         awaitToast("This invite code does not exist");
         assertEquals("none", entry.userPrefs.getString("referred_by", "none"));
         server.stop(); // no reply: the message, and the spinner goes
-        entry.prizeButton.performClick();
+        entry.submitButton.performClick();
         awaitToast("Something isn't right. Try again later");
         assertTrue(!entry.progressDialog.isShowing());
         LocalNetwork.install(server.start());
 
-        entry.prizeEditText.setText("bob000001");
-        entry.prizeButton.performClick();
-        await(() -> entry.prizeButton.getVisibility() == View.GONE);
+        entry.codeInput.setText("bob000001");
+        entry.submitButton.performClick();
+        await(() -> entry.submitButton.getVisibility() == View.GONE);
         assertEquals("bob000001", entry.userPrefs.getString("referred_by", "none"));
         assertEquals(10000, tickets("ann000001"));
         assertTrue(!entry.progressDialog.isShowing());
