@@ -61,16 +61,16 @@ public class EarnTicketsFragment extends Fragment {
         userPrefs = getContext().getSharedPreferences("userdata", Context.MODE_PRIVATE);
         countryCode = userPrefs.getString("cc", "zz");
 
-        Typeface tf_regular = Typeface.createFromAsset(getContext().getAssets(), "blregular.ttf");
-        Typeface tf_regular_1 = Typeface.createFromAsset(getContext().getAssets(), "blsemibold.ttf");
-        Typeface tf_bold = Typeface.createFromAsset(getContext().getAssets(), "blbold.ttf");
-        Typeface tf_medium = Typeface.createFromAsset(getContext().getAssets(), "blmedium.ttf");
+        Typeface regularFont = Typeface.createFromAsset(getContext().getAssets(), "blregular.ttf");
+        Typeface semiBoldFont = Typeface.createFromAsset(getContext().getAssets(), "blsemibold.ttf");
+        Typeface boldFont = Typeface.createFromAsset(getContext().getAssets(), "blbold.ttf");
+        Typeface mediumFont = Typeface.createFromAsset(getContext().getAssets(), "blmedium.ttf");
 
-        warningText.setTypeface(tf_regular);
-        subtitleText.setTypeface(tf_bold);
-        titleText.setTypeface(tf_medium);
-        redeemButton.setTypeface(tf_regular_1);
-        playGamesButton.setTypeface(tf_regular_1);
+        warningText.setTypeface(regularFont);
+        subtitleText.setTypeface(boldFont);
+        titleText.setTypeface(mediumFont);
+        redeemButton.setTypeface(semiBoldFont);
+        playGamesButton.setTypeface(semiBoldFont);
 
         playGamesButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
         playGamesButton.setOnClickListener(new View.OnClickListener() {
@@ -80,11 +80,11 @@ public class EarnTicketsFragment extends Fragment {
                     Intent intent = Adjoe.getOfferwallIntent(getContext());
                     getContext().startActivity(intent);
                 }
-                catch(AdjoeNotInitializedException ex0)
+                catch(AdjoeNotInitializedException e)
                 {
                     Toast.makeText(getContext(), getContext().getString(R.string.storeearncoinsfragment_str10), Toast.LENGTH_LONG).show();
                 }
-                catch(AdjoeException ex1)
+                catch(AdjoeException e)
                 {
                     Toast.makeText(getContext(), getContext().getString(R.string.storeearncoinsfragment_str10), Toast.LENGTH_LONG).show();
 
@@ -101,8 +101,8 @@ public class EarnTicketsFragment extends Fragment {
             public void onClick(View v) {
 
                 if(userPrefs.getInt("setting_2",0)==1){
-                    Intent intent1 = new Intent(getContext(), TicketsConvertCoinsActivity.class);
-                    startActivity(intent1);
+                    Intent coinsIntent = new Intent(getContext(), TicketsConvertCoinsActivity.class);
+                    startActivity(coinsIntent);
 
                 }
                 else{
@@ -131,87 +131,87 @@ public class EarnTicketsFragment extends Fragment {
         ss.setSpan(clickableSpan, 0, ss.length(), 0);
 
 
-        EarnTicketItem item1 = new EarnTicketItem(getString(R.string.earnticketsfrag_str1), getString(R.string.earnticketsfrag_str5), R.drawable.inputrefcode);
+        EarnTicketItem enterCodeItem = new EarnTicketItem(getString(R.string.earnticketsfrag_str1), getString(R.string.earnticketsfrag_str5), R.drawable.inputrefcode);
 
-        EarnTicketItem item2 = new EarnTicketItem(getString(R.string.earnticketsfrag_str2), getString(R.string.earnticketsfrag_str6),
+        EarnTicketItem inviteItem = new EarnTicketItem(getString(R.string.earnticketsfrag_str2), getString(R.string.earnticketsfrag_str6),
                 R.drawable.ticketsinvite);
-        EarnTicketItem item3 = new EarnTicketItem(getString(R.string.earnticketsfrag_str3), getString(R.string.earnticketsfrag_str7),
+        EarnTicketItem rateItem = new EarnTicketItem(getString(R.string.earnticketsfrag_str3), getString(R.string.earnticketsfrag_str7),
                 R.drawable.rateicon);
-        EarnTicketItem item4 = new EarnTicketItem(getString(R.string.earnticketsfrag_str4), getString(R.string.earnticketsfrag_str8), R.drawable.instructions);
+        EarnTicketItem howItWorksItem = new EarnTicketItem(getString(R.string.earnticketsfrag_str4), getString(R.string.earnticketsfrag_str8), R.drawable.instructions);
 
-        EarnTicketItem item5 = new EarnTicketItem(getString(R.string.earnticketsfrag_str17), getString(R.string.earnticketsfrag_str18),
+        EarnTicketItem friendsBonusItem = new EarnTicketItem(getString(R.string.earnticketsfrag_str17), getString(R.string.earnticketsfrag_str18),
                 R.drawable.bonus);
 
-        EarnTicketItem item6 = new EarnTicketItem(getString(R.string.earnticketsfrag_str22),
+        EarnTicketItem checkInItem = new EarnTicketItem(getString(R.string.earnticketsfrag_str22),
                 getString(R.string.earnticketsfrag_str23), R.drawable.ticketsdailycheckin);
 
-        EarnTicketItem item7 = new EarnTicketItem(getString(R.string.earnticketsfrag_str25), getString(R.string.earnticketsfrag_str26),
+        EarnTicketItem suggestIdeaItem = new EarnTicketItem(getString(R.string.earnticketsfrag_str25), getString(R.string.earnticketsfrag_str26),
                 R.drawable.emailsugges);
-        EarnTicketItem item8 = new EarnTicketItem(getString(R.string.storeearncoinsfragment_str2), getString(R.string.storeearncoinsfragment_str4),
+        EarnTicketItem surveysItem = new EarnTicketItem(getString(R.string.storeearncoinsfragment_str2), getString(R.string.storeearncoinsfragment_str4),
                 R.drawable.surveyoffer1);
 
-        EarnTicketItem item9 = new EarnTicketItem(getString(R.string.storeearncoinsfragment_str3), getString(R.string.storeearncoinsfragment_str4),
+        EarnTicketItem moreSurveysItem = new EarnTicketItem(getString(R.string.storeearncoinsfragment_str3), getString(R.string.storeearncoinsfragment_str4),
                 R.drawable.surveyoffer2);
 
-        EarnTicketItem item10 = new EarnTicketItem(getString(R.string.earnticketsfrag_str9), getString(R.string.earnticketsfrag_str10),
+        EarnTicketItem webGamesItem = new EarnTicketItem(getString(R.string.earnticketsfrag_str9), getString(R.string.earnticketsfrag_str10),
                 R.drawable.ticketwebgames);
 
-        EarnTicketItem item11 = new EarnTicketItem(getString(R.string.earnticketsfrag_str28), getString(R.string.earnticketsfrag_str29),
+        EarnTicketItem videoItem = new EarnTicketItem(getString(R.string.earnticketsfrag_str28), getString(R.string.earnticketsfrag_str29),
                 R.drawable.videodaily);
 
-        EarnTicketItem item13 = new EarnTicketItem("Watch 1 Rewarded Video & Get 300 Tickets",
+        EarnTicketItem indiaVideoItem = new EarnTicketItem("Watch 1 Rewarded Video & Get 300 Tickets",
          "Watch 30 second video every 24 hours & get 300 Tickets", R.drawable.videodaily);
 
 
-        items.add(item4);
-        items.add(item3);
-        items.add(item6);
+        items.add(howItWorksItem);
+        items.add(rateItem);
+        items.add(checkInItem);
 
-        items.add(item11);
+        items.add(videoItem);
 
 
         if(countryCode.equals("IN")){
-            items.remove(item11);
-            items.add(item13);
+            items.remove(videoItem);
+            items.add(indiaVideoItem);
         }
 
-        items.add(item9);
-        items.add(item8);
-        items.add(item1);
-        items.add(item5);
-        items.add(item2);
+        items.add(moreSurveysItem);
+        items.add(surveysItem);
+        items.add(enterCodeItem);
+        items.add(friendsBonusItem);
+        items.add(inviteItem);
 
-        items.add(item7);
-        items.add(item10);
+        items.add(suggestIdeaItem);
+        items.add(webGamesItem);
 
         if(userPrefs.getInt("setting_4", 0)==1){
-            items.remove(item10);
+            items.remove(webGamesItem);
         }
 
 
         if(countryCode.equals("PH")){
-            items.remove(item11);
+            items.remove(videoItem);
 
         }
 
         if(userPrefs.getString("cc", "zz").equals("ID")){
-            items.remove(item3);
+            items.remove(rateItem);
         }
         if(userPrefs.getInt("rated", 0)==1){
-            items.remove(item3);
+            items.remove(rateItem);
         }
 
         if(userPrefs.getInt("invite3", 0)==1){
-            items.remove(item5);
+            items.remove(friendsBonusItem);
         }
 
         if(!userPrefs.getString("referred_by","none").equals("none")){
-            items.remove(item1);
+            items.remove(enterCodeItem);
         }
 
         if(userPrefs.getInt("setting_5", 0)==1){
-            items.remove(item5);
-            items.remove(item6);
+            items.remove(friendsBonusItem);
+            items.remove(checkInItem);
         }
 
         new LinearLayoutManager(getContext());
