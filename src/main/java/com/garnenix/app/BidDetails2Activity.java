@@ -69,8 +69,7 @@ public class BidDetails2Activity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_biddetails2);
-        ApplicationInitialise applicationInitialise = (ApplicationInitialise) getApplication();
-        userProfile = applicationInitialise.userProfile;
+        userProfile = ((ApplicationInitialise) getApplication()).userProfile;
 
         timeLeftText = (TextView)findViewById(R.id.auction_time_left);
         timeHeadingText = (TextView)findViewById(R.id.auction_time_heading);
@@ -178,17 +177,17 @@ public class BidDetails2Activity extends AppCompatActivity {
                 Toast.makeText(this,getString(R.string.biddetailsactivity_str7), Toast.LENGTH_LONG).show();
             }
             else{
-                int tiks = Integer.parseInt(inputString);
-                if(tiks == 0){
+                int bidAmount = Integer.parseInt(inputString);
+                if(bidAmount == 0){
                     Toast.makeText(this,getString(R.string.biddetailsactivity_str8), Toast.LENGTH_LONG).show();
                 }
-                else if(tiks < 5000) {
+                else if(bidAmount < 5000) {
                     Toast.makeText(this, getString(R.string.biddetailsactivity_str9), Toast.LENGTH_LONG).show();
                 }
                 else{
                     int invitedCount = prefs.getInt("friend_invited_count",0);
                     if(invitedCount >= 2){
-                        checkPointsAndBid(gameData.bidId,tiks,uniqueCode,userProfile.name,userProfile.image);
+                        checkPointsAndBid(gameData.bidId,bidAmount,uniqueCode,userProfile.name,userProfile.image);
                     }
                     else {
                         Toast.makeText(this, getString(R.string.biddetails2activity_str3), Toast.LENGTH_LONG).show();
@@ -214,9 +213,9 @@ public class BidDetails2Activity extends AppCompatActivity {
                     int successCode = jsonResponse.getInt("success");
                     if(successCode == 1){
                         JSONObject data = jsonResponse.getJSONObject("data");
-                        int tPoints = data.getInt("total_points");
-                        if(bidAmount > tPoints){
-                            Toast.makeText(BidDetails2Activity.this,getString(R.string.biddetailsactivity_str11)+" "+String.valueOf(tPoints),Toast.LENGTH_LONG).show();
+                        int totalPoints = data.getInt("total_points");
+                        if(bidAmount > totalPoints){
+                            Toast.makeText(BidDetails2Activity.this,getString(R.string.biddetailsactivity_str11)+" "+String.valueOf(totalPoints),Toast.LENGTH_LONG).show();
                         }
                         else {
                             placeBid(bidId, bidAmount, uniqueCode, name, imageUrl);
@@ -285,10 +284,10 @@ public class BidDetails2Activity extends AppCompatActivity {
     // Deducts the placed bid amount from the user's points
     public void adjustPoints(int bidAmount, String uniqueCode){
         String url = "https://points-api.example/default/lottery_adjustpoints?uniquecode="+uniqueCode;
-        String url2 = url+"&points=-"+String.valueOf(bidAmount);
+        String deductUrl = url+"&points=-"+String.valueOf(bidAmount);
         progressDialog.show();
         JsonObjectRequest jsonObjectRequest;
-        jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url2, null, new Response.Listener<JSONObject>() {
+        jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, deductUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonResponse) {
                 progressDialog.hide();

@@ -2,7 +2,6 @@ package com.garnenix.app;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -138,16 +137,16 @@ public class BidDetailsActivity extends AppCompatActivity {
                     if(success_code==1) //showing bids is available
                     {
                         JSONArray jsonArray=responseF.getJSONArray("data");
-                        for(int a=0;a<jsonArray.length();a++)
+                        for(int i=0;i<jsonArray.length();i++)
                         {
-                            JSONObject ob=jsonArray.getJSONObject(a);
-                            String bidid=ob.getString("bidid");
-                            int bidamount=ob.getInt("bidamount");
-                            long timestamp=Long.parseLong(ob.get("timestamp").toString());
-                            String username=ob.getString("user_name");
-                            String transactionid=ob.getString("transactionid");
-                            String uniqueid=ob.getString("user_uniquecode");
-                            String image=ob.getString("user_image");
+                            JSONObject entry=jsonArray.getJSONObject(i);
+                            String bidid=entry.getString("bidid");
+                            int bidamount=entry.getInt("bidamount");
+                            long timestamp=Long.parseLong(entry.get("timestamp").toString());
+                            String username=entry.getString("user_name");
+                            String transactionid=entry.getString("transactionid");
+                            String uniqueid=entry.getString("user_uniquecode");
+                            String image=entry.getString("user_image");
                             BidSummary bidSummary=new BidSummary(bidid,bidamount,timestamp,username,transactionid,uniqueid,image);
                             bids.add(bidSummary);
 
@@ -175,12 +174,12 @@ public class BidDetailsActivity extends AppCompatActivity {
                     }
 
                     int position = pager.getCurrentItem();
-                    Fragment objecta=pagerAdapter.getItem(position);
+                    Fragment current=pagerAdapter.getItem(position);
 
 
                     if(position==0) {
 
-                        LeaderboardFragment fragment = (LeaderboardFragment) objecta;
+                        LeaderboardFragment fragment = (LeaderboardFragment) current;
                         fragment.showLeaderboard(bids, gameData.winnerCount);
                     }
 
@@ -224,8 +223,8 @@ public class BidDetailsActivity extends AppCompatActivity {
                     int success=responseF.getInt("success");
                     if(success==1)
                     {
-                        JSONObject ob=responseF.getJSONObject("data");
-                        int total_points=ob.getInt("total_points");
+                        JSONObject data=responseF.getJSONObject("data");
+                        int total_points=data.getInt("total_points");
                         if (bidamount>total_points)
                         {
                             Toast.makeText(BidDetailsActivity.this,getString(R.string.biddetailsactivity_str11)+" "+total_points,Toast.LENGTH_LONG).show();
@@ -377,8 +376,7 @@ public class BidDetailsActivity extends AppCompatActivity {
 
         uniqueCode=userPrefs.getString("uniquecode","noexist");
 
-        Intent ne=getIntent();
-        gameData=(Bid) ne.getSerializableExtra("gamesdata");
+        gameData=(Bid) getIntent().getSerializableExtra("gamesdata");
 
         startTime=gameData.timestamp;
 
@@ -401,9 +399,9 @@ public class BidDetailsActivity extends AppCompatActivity {
 
 
         //setting top features
-        int a=gameData.winnerCount;
+        int count=gameData.winnerCount;
         int tokens=gameData.winAmount*200;
-        if(a==1)
+        if(count==1)
         {
             winnersView.setText(getString(R.string.biddetailsactivity_str1));
             winAmountView.setText(tokens+" "+"COINS");
@@ -411,11 +409,11 @@ public class BidDetailsActivity extends AppCompatActivity {
         }
         else
         {
-            winnersView.setText(getString(R.string.biddetailsactivity_str2)+" "+a+" "+getString(R.string.biddetailsactivity_str3));
+            winnersView.setText(getString(R.string.biddetailsactivity_str2)+" "+count+" "+getString(R.string.biddetailsactivity_str3));
             winAmountView.setText(tokens+" "+"COINS"+" "+getString(R.string.biddetailsactivity_str4));
             // fetch five more bids than there are winners
-            a=a+5;
-            bidIncrement=a;
+            count=count+5;
+            bidIncrement=count;
         }
 
 
@@ -453,19 +451,19 @@ public class BidDetailsActivity extends AppCompatActivity {
     {
         try
         {
-            String bidAmount=bidInput.getText().toString().trim();
-            if(bidAmount.equals(""))
+            String bidText=bidInput.getText().toString().trim();
+            if(bidText.equals(""))
             {
                 Toast.makeText(this,getString(R.string.biddetailsactivity_str7),Toast.LENGTH_LONG).show();
             }
             else
             {
-                int a=Integer.parseInt(bidAmount);
-                if(a==0)
+                int bidAmount=Integer.parseInt(bidText);
+                if(bidAmount==0)
                 {
                     Toast.makeText(this,getString(R.string.biddetailsactivity_str8),Toast.LENGTH_LONG).show();
                 }
-                else if(a<5000)
+                else if(bidAmount<5000)
                 {
                     //less than minimum bid
                    Toast.makeText(this,getString(R.string.biddetailsactivity_str9),Toast.LENGTH_LONG).show();
@@ -477,7 +475,7 @@ public class BidDetailsActivity extends AppCompatActivity {
                     String uniquecode=uniqueCode;
                     String name=userProfile.name;
                     String image=userProfile.image;
-                    checkPointsAndBid(bidid,a,uniquecode,name,image);
+                    checkPointsAndBid(bidid,bidAmount,uniquecode,name,image);
                 }
 
 

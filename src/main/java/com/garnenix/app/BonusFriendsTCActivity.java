@@ -43,19 +43,19 @@ public class BonusFriendsTCActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bonus_friends_t_c);
 
-        Typeface bolds = Typeface.createFromAsset(getAssets(),"blbold.ttf");
-        Typeface inncy = Typeface.createFromAsset(getAssets(),"blextralight.ttf");
-        Typeface semis = Typeface.createFromAsset(getAssets(),"blsemibold.ttf");
+        Typeface boldFont = Typeface.createFromAsset(getAssets(),"blbold.ttf");
+        Typeface extraLightFont = Typeface.createFromAsset(getAssets(),"blextralight.ttf");
+        Typeface semiBoldFont = Typeface.createFromAsset(getAssets(),"blsemibold.ttf");
 
         titleView = (TextView) findViewById(R.id.bonus_friends_tv1);
         subtitleView = (TextView) findViewById(R.id.bonus_friends_tv2);
         detailView = (TextView) findViewById(R.id.bonus_friends_tv3);
         claimButton = (Button) findViewById(R.id.bonus_friends_button);
 
-        titleView.setTypeface(bolds);
-        subtitleView.setTypeface(semis);
-        detailView.setTypeface(inncy);
-        claimButton.setTypeface(semis);
+        titleView.setTypeface(boldFont);
+        subtitleView.setTypeface(semiBoldFont);
+        detailView.setTypeface(extraLightFont);
+        claimButton.setTypeface(semiBoldFont);
 
         userPrefs = getSharedPreferences("userdata", Context.MODE_PRIVATE);
         uniqueCode = userPrefs.getString("uniquecode","noexist");
@@ -69,10 +69,10 @@ public class BonusFriendsTCActivity extends AppCompatActivity {
         claimButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int tc = userPrefs.getInt("invite3",11222321);
+                int inviteBonusState = userPrefs.getInt("invite3",11222321);
 
                 // the sentinel default means the bonus has not been claimed yet
-                if(tc == 11222321) {
+                if(inviteBonusState == 11222321) {
                     String url = "https://accounts-api.example/default/lottery_useraccounts?option=1&uniquecode="+uniqueCode;
                     progressDialog.show();
                     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new BonusFriendsResponseListener(BonusFriendsTCActivity.this),new BonusFriendsErrorListener(BonusFriendsTCActivity.this));

@@ -2,7 +2,6 @@ package com.garnenix.app;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -36,11 +35,9 @@ public class CreditCoinsActivity extends AppCompatActivity {
         userPrefs=getSharedPreferences("userdata", Context.MODE_PRIVATE);
         uniqueCode=userPrefs.getString("uniquecode","noexist");
 
-        Intent i = getIntent();
-        coinsOffer = (LeaderboardEntry) i.getSerializableExtra("objectdata");
+        coinsOffer = (LeaderboardEntry) getIntent().getSerializableExtra("objectdata");
 
-        int slots = coinsOffer.rank;
-        coinAmount = 200*slots;
+        coinAmount = 200*coinsOffer.rank;
         itemName=coinsOffer.userName;
 
         progressDialog=new ProgressDialog(this);
@@ -49,16 +46,16 @@ public class CreditCoinsActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
 
         int points=coinAmount;
-        String splitter="-coins";
+        String walletSuffix="-coins";
         progressDialog.setMessage("Crediting coins now.");
         progressDialog.show();
 
         String url = apiBaseUrl + "example/default/lottery_adjustpoints?";
-        String parameters = "points="+points+"&uniquecode=" + uniqueCode + splitter;
+        String parameters = "points="+points+"&uniquecode=" + uniqueCode + walletSuffix;
         url = url + parameters;
-        JsonObjectRequest jsonObjectRequest2 = new JsonObjectRequest(Request.Method.GET, url, null, new CreditSuccessListener(this),new CreditErrorListener(this));
+        JsonObjectRequest creditRequest = new JsonObjectRequest(Request.Method.GET, url, null, new CreditSuccessListener(this),new CreditErrorListener(this));
 
-        jsonObjectRequest2.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000,  0,1.0f));
-        VolleyManager.getInstance(this).createRequestQueue().add(jsonObjectRequest2);
+        creditRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000,  0,1.0f));
+        VolleyManager.getInstance(this).createRequestQueue().add(creditRequest);
     }
 }

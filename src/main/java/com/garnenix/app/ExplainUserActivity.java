@@ -33,13 +33,13 @@ public class ExplainUserActivity extends AppCompatActivity {
         rulesView = (TextView) findViewById(R.id.explaintouser_tv3);
         footerView = (TextView) findViewById(R.id.explaintouser_tv4);
 
-        Typeface bs = Typeface.createFromAsset(getAssets(),"blsemibold.ttf");
-        Typeface bm = Typeface.createFromAsset(getAssets(),"blmedium.ttf");
+        Typeface semiBoldFont = Typeface.createFromAsset(getAssets(),"blsemibold.ttf");
+        Typeface mediumFont = Typeface.createFromAsset(getAssets(),"blmedium.ttf");
 
-        titleView.setTypeface(bs);
-        subtitleView.setTypeface(bm);
-        rulesView.setTypeface(bm);
-        footerView.setTypeface(bs);
+        titleView.setTypeface(semiBoldFont);
+        subtitleView.setTypeface(mediumFont);
+        rulesView.setTypeface(mediumFont);
+        footerView.setTypeface(semiBoldFont);
 
         if(countryCode.equals("IN"))
         {

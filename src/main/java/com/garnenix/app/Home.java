@@ -121,9 +121,9 @@ public class Home extends AppCompatActivity {
         loadingProgress.setVisibility(View.VISIBLE);
         refreshButton.setVisibility(View.INVISIBLE);
 
-        String param = "https://userdata.api.example/default/lottery_getuserdata?option=0&invitecode=" + inviteCode;
+        String url = "https://userdata.api.example/default/lottery_getuserdata?option=0&invitecode=" + inviteCode;
 
-        JsonObjectRequest getUserDataRequest = new JsonObjectRequest(Request.Method.GET, param, null, new HomeExpPointsListener(Home.this), new HomeErrorListener(this));
+        JsonObjectRequest getUserDataRequest = new JsonObjectRequest(Request.Method.GET, url, null, new HomeExpPointsListener(Home.this), new HomeErrorListener(this));
         getUserDataRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0F));
         VolleyManager.getInstance(Home.this).createRequestQueue().add(getUserDataRequest);
 

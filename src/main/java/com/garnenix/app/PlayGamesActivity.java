@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import app.rewards.GamesAdapter;
 import app.rewards.GamesErrorListener;
@@ -49,12 +50,12 @@ public class PlayGamesActivity extends AppCompatActivity {
         homeBanner =  findViewById(R.id.text_home3);
         shareButton = findViewById(R.id.playsharebutton);
 
-        Typeface myCustomFont = Typeface.createFromAsset(getAssets(), "blbold.ttf");
-        Typeface myCustomFont2 = Typeface.createFromAsset(getAssets(), "blsemibold.ttf");
-        toolbarTitle.setTypeface(myCustomFont);
-        homeSubtitle.setTypeface(myCustomFont);
-        homeBanner.setTypeface(myCustomFont);
-        shareButton.setTypeface(myCustomFont2);
+        Typeface boldFont = Typeface.createFromAsset(getAssets(), "blbold.ttf");
+        Typeface semiBoldFont = Typeface.createFromAsset(getAssets(), "blsemibold.ttf");
+        toolbarTitle.setTypeface(boldFont);
+        homeSubtitle.setTypeface(boldFont);
+        homeBanner.setTypeface(boldFont);
+        shareButton.setTypeface(semiBoldFont);
 
         highEcpmGames.add("Panda Love");
         highEcpmGames.add("Car Flip");
@@ -267,7 +268,7 @@ public class PlayGamesActivity extends AppCompatActivity {
         userPrefs = getSharedPreferences("userdata", MODE_PRIVATE);
         inviteCode =  userPrefs.getString("uniquecode", "noexist");
         userPrefs.getString("cc", "zz");
-        homeTitle.setTypeface(myCustomFont);
+        homeTitle.setTypeface(boldFont);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
@@ -295,11 +296,11 @@ public class PlayGamesActivity extends AppCompatActivity {
 
 
         progressDialog.show();
-        VolleyManager gAdsManager = VolleyManager.getInstance(PlayGamesActivity.this);
+        VolleyManager volleyManager = VolleyManager.getInstance(PlayGamesActivity.this);
         String url="https://pub.gamezop.com/v3/games?id=YOUR_GAMEZOP_ID";
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(60000, 1, 1);
-        JsonObjectRequest rewardRequest2 = new JsonObjectRequest(0, url, null,new GamesLoadListener(PlayGamesActivity.this), new GamesErrorListener(PlayGamesActivity.this));
-        rewardRequest2.setRetryPolicy(retryPolicy);
-        gAdsManager.createRequestQueue().add(rewardRequest2);
+        JsonObjectRequest gamesRequest = new JsonObjectRequest(Request.Method.GET, url, null,new GamesLoadListener(PlayGamesActivity.this), new GamesErrorListener(PlayGamesActivity.this));
+        gamesRequest.setRetryPolicy(retryPolicy);
+        volleyManager.createRequestQueue().add(gamesRequest);
     }
 }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -65,15 +66,15 @@ public class RequestPrizeActivity extends AppCompatActivity {
         giftCardOption = findViewById(R.id.requestprize_radioButton2);
 
 
-        Typeface myCustomFont2 = Typeface.createFromAsset(getAssets(), "blsemibold.ttf");
+        Typeface semiBoldFont = Typeface.createFromAsset(getAssets(), "blsemibold.ttf");
         Typeface blightFont = Typeface.createFromAsset(getAssets(), "bllight.ttf");
         Typeface.createFromAsset(getAssets(), "blthin.ttf");
         Typeface blregularFont = Typeface.createFromAsset(getAssets(), "blregular.ttf");
         Typeface.createFromAsset(getAssets(), "blmedium.ttf");
 
 
-        submitButton.setTypeface(myCustomFont2);
-        prizeLabel.setTypeface(myCustomFont2);
+        submitButton.setTypeface(semiBoldFont);
+        prizeLabel.setTypeface(semiBoldFont);
         paypalOption.setTypeface(blightFont);
         giftCardOption.setTypeface(blightFont);
         emailInput.setTypeface(blregularFont);
@@ -122,10 +123,10 @@ public class RequestPrizeActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         encodedText = theUserEmail;
                     }
-                    String getransId = UUID.randomUUID().toString();
-                    String targetUrl = "https://bids.api.example/default/lottery_bids?option=5&ic=" + inviteCode + "&cn=" + payoutMethod + "&dollar=" + dollarAmount + "&points=0&time=11&pemail=" + encodedText + "&appname=" + "moneyboy_v29_coins" + " &country=" + countryCode + "&txid=" + getransId;
+                    String transactionId = UUID.randomUUID().toString();
+                    String targetUrl = "https://bids.api.example/default/lottery_bids?option=5&ic=" + inviteCode + "&cn=" + payoutMethod + "&dollar=" + dollarAmount + "&points=0&time=11&pemail=" + encodedText + "&appname=" + "moneyboy_v29_coins" + " &country=" + countryCode + "&txid=" + transactionId;
                     progressDialog.show();
-                    JsonObjectRequest req = new JsonObjectRequest(0, targetUrl, null, new RequestPrizeResponseListener(RequestPrizeActivity.this), new RequestPrizeErrorListener(RequestPrizeActivity.this));
+                    JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, targetUrl, null, new RequestPrizeResponseListener(RequestPrizeActivity.this), new RequestPrizeErrorListener(RequestPrizeActivity.this));
                     req.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1));
                     VolleyManager.getInstance(RequestPrizeActivity.this).createRequestQueue().add(req);
 
@@ -139,7 +140,7 @@ public class RequestPrizeActivity extends AppCompatActivity {
         progressDialog.show();
 
         String userCoins = "api.example/default/lottery_adjustpoints?points=-" + coinAmount + "&uniquecode=" + inviteCode + "-coins";
-        JsonObjectRequest coinRequest = new JsonObjectRequest(0, urlPrefix + userCoins, null, new Response.Listener() {
+        JsonObjectRequest coinRequest = new JsonObjectRequest(Request.Method.GET, urlPrefix + userCoins, null, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 JSONObject requestdata = (JSONObject) response;
@@ -159,8 +160,7 @@ public class RequestPrizeActivity extends AppCompatActivity {
             }
         });
         coinRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1));
-        VolleyManager cCoins = VolleyManager.getInstance(RequestPrizeActivity.this);
-        cCoins.createRequestQueue().add(coinRequest);
+        VolleyManager.getInstance(RequestPrizeActivity.this).createRequestQueue().add(coinRequest);
 
 
 

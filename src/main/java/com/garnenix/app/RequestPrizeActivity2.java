@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import app.model.LeaderboardEntry;
 import app.model.Placeholder;
@@ -54,15 +55,15 @@ public class RequestPrizeActivity2 extends AppCompatActivity {
         giftCardOption = findViewById(R.id.requestprize_radioButton2);
 
 
-        Typeface myCustomFont2 = Typeface.createFromAsset(getAssets(), "blsemibold.ttf");
+        Typeface semiBoldFont = Typeface.createFromAsset(getAssets(), "blsemibold.ttf");
         Typeface blightFont = Typeface.createFromAsset(getAssets(), "bllight.ttf");
         Typeface.createFromAsset(getAssets(), "blthin.ttf");
         Typeface blregularFont = Typeface.createFromAsset(getAssets(), "blregular.ttf");
         Typeface.createFromAsset(getAssets(), "blmedium.ttf");
 
 
-        submitButton.setTypeface(myCustomFont2);
-        prizeLabel.setTypeface(myCustomFont2);
+        submitButton.setTypeface(semiBoldFont);
+        prizeLabel.setTypeface(semiBoldFont);
         paypalOption.setTypeface(blightFont);
         giftCardOption.setTypeface(blightFont);
         emailInput.setTypeface(blregularFont);
@@ -112,7 +113,7 @@ public class RequestPrizeActivity2 extends AppCompatActivity {
                     }
                     String targetUrl = "https://bids.api.example/default/lottery_bids?option=5&ic=" + inviteCode + "&cn=" + payoutMethod + "&dollar=" + prizeData.rank + "&points=0&time=11&pemail=" + encodedText + "&appname=" + "money_boy_v7" + " &country=" + countryCode + "&txid=" + prizeData.userName;
                     progressDialog.show();
-                    JsonObjectRequest req = new JsonObjectRequest(0, targetUrl, null, new RequestPrize2ResultListener(RequestPrizeActivity2.this), new RequestPrize2ErrorListener(RequestPrizeActivity2.this));
+                    JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, targetUrl, null, new RequestPrize2ResultListener(RequestPrizeActivity2.this), new RequestPrize2ErrorListener(RequestPrizeActivity2.this));
                     req.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1));
                     VolleyManager.getInstance(RequestPrizeActivity2.this).createRequestQueue().add(req);
                 }

@@ -57,11 +57,11 @@ public class RequestPrizeTicketsActivity extends AppCompatActivity {
     public void deductTickets(){
         progressDialog.setMessage("Updating Tickets!");
         progressDialog.show();
-        final String urlId1 = "service.example/default/lottery_adjustpoints?points=-"+coins+"&uniquecode="+uniqueCode;
+        final String urlTail = "service.example/default/lottery_adjustpoints?points=-"+coins+"&uniquecode="+uniqueCode;
 
-        String serverURI =  baseUrl + urlId1;
+        String serverURI =  baseUrl + urlTail;
 
-        com.android.volley.Request getRequest = new JsonObjectRequest(0, serverURI, null,
+        com.android.volley.Request deductRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET, serverURI, null,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -84,8 +84,8 @@ public class RequestPrizeTicketsActivity extends AppCompatActivity {
 
                     }
                 });
-        getRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0F));
-        VolleyManager.getInstance(RequestPrizeTicketsActivity.this).createRequestQueue().add(getRequest);
+        deductRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0F));
+        VolleyManager.getInstance(RequestPrizeTicketsActivity.this).createRequestQueue().add(deductRequest);
     }
 
     @Override
@@ -126,17 +126,17 @@ public class RequestPrizeTicketsActivity extends AppCompatActivity {
         }
 
 
-        Typeface tf = Typeface.createFromAsset(getAssets(), "blsemibold.ttf");
-        Typeface tf1 = Typeface.createFromAsset(getAssets(), "bllight.ttf");
-        Typeface tf_thin = Typeface.createFromAsset(getAssets(), "blthin.ttf");
-        Typeface tf_regular = Typeface.createFromAsset(getAssets(), "blregular.ttf");
-        Typeface tf_medium = Typeface.createFromAsset(getAssets(), "blmedium.ttf");
+        Typeface semiBoldFont = Typeface.createFromAsset(getAssets(), "blsemibold.ttf");
+        Typeface lightFont = Typeface.createFromAsset(getAssets(), "bllight.ttf");
+        Typeface thinFont = Typeface.createFromAsset(getAssets(), "blthin.ttf");
+        Typeface regularFont = Typeface.createFromAsset(getAssets(), "blregular.ttf");
+        Typeface mediumFont = Typeface.createFromAsset(getAssets(), "blmedium.ttf");
 
-        submitButton.setTypeface(tf);
-        infoText.setTypeface(tf);
-        paypalRadioButton.setTypeface(tf1);
-        giftCardRadioButton.setTypeface(tf1);
-        contactInput.setTypeface(tf_regular);
+        submitButton.setTypeface(semiBoldFont);
+        infoText.setTypeface(semiBoldFont);
+        paypalRadioButton.setTypeface(lightFont);
+        giftCardRadioButton.setTypeface(lightFont);
+        contactInput.setTypeface(regularFont);
 
         progressDialog = new ProgressDialog(this);
         // Set progress dialog style spinner
@@ -172,30 +172,30 @@ public class RequestPrizeTicketsActivity extends AppCompatActivity {
                     Toast.makeText(RequestPrizeTicketsActivity.this, getString(R.string.friendrefcodeactivity_str3), Toast.LENGTH_LONG).show();
                 }
                 else{
-                    String userH1 = contactInput.getText().toString().trim();
+                    String contact = contactInput.getText().toString().trim();
 
                     try {
-                        userH1 = URLEncoder.encode(userH1, "utf-8");
+                        contact = URLEncoder.encode(contact, "utf-8");
                     } catch (Exception ex) {
                     }
 
-                    final String emailId =  userH1  ;
+                    final String emailId =  contact  ;
 
-                    String xxid = UUID.randomUUID().toString();
+                    String transactionId = UUID.randomUUID().toString();
 
                     String url = "https://bids-api.service.example/default/lottery_bids?option=5"+
                             "&ic="+uniqueCode+ "&cn="+prizeType+"&dollar="+amount+"&points=0&time=11&pemail="+emailId
-                            +"&appname="+"moneyboy_v39_tickets"+" &country="+countryCode+"&txid="+xxid;
+                            +"&appname="+"moneyboy_v39_tickets"+" &country="+countryCode+"&txid="+transactionId;
 
                     progressDialog.show();
 
-                    com.android.volley.Request getRequest = new JsonObjectRequest(0, url, null,
+                    com.android.volley.Request prizeRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET, url, null,
                             new RequestPrizeTicketsResponseListener(RequestPrizeTicketsActivity.this),
                             new RequestPrizeTicketsErrorListener(RequestPrizeTicketsActivity.this));
 
                     // Add the request to the RequestQueue.
-                    getRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0F));
-                    VolleyManager.getInstance(RequestPrizeTicketsActivity.this).createRequestQueue().add(getRequest);
+                    prizeRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0F));
+                    VolleyManager.getInstance(RequestPrizeTicketsActivity.this).createRequestQueue().add(prizeRequest);
 
                 }
 

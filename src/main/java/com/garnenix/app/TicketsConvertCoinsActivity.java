@@ -43,12 +43,12 @@ public class TicketsConvertCoinsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store_tickets_convert_coins);
 
-        Typeface tf = Typeface.createFromAsset(getAssets(), "blbold.ttf");
+        Typeface boldFont = Typeface.createFromAsset(getAssets(), "blbold.ttf");
 
         recyclerView = (RecyclerView) findViewById(R.id.recylerview1);
         titleText = (TextView)findViewById(R.id.stcc_tv1);
 
-        titleText.setTypeface(tf);
+        titleText.setTypeface(boldFont);
 
         userPrefs = getSharedPreferences("userdata", MODE_PRIVATE);
 

@@ -73,25 +73,25 @@ public class ActiveBidsFragment extends Fragment {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
 
-        Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "blsemibold.ttf");
-        Typeface tf1 = Typeface.createFromAsset(getContext().getAssets(), "bllight.ttf");
-        Typeface tf_thin = Typeface.createFromAsset(getContext().getAssets(), "blthin.ttf");
-        Typeface tf_regular = Typeface.createFromAsset(getContext().getAssets(), "blregular.ttf");
-        Typeface tf_medium = Typeface.createFromAsset(getContext().getAssets(), "blmedium.ttf");
-        Typeface tf_bold = Typeface.createFromAsset(getContext().getAssets(), "blbold.ttf");
+        Typeface semiBoldFont = Typeface.createFromAsset(getContext().getAssets(), "blsemibold.ttf");
+        Typeface lightFont = Typeface.createFromAsset(getContext().getAssets(), "bllight.ttf");
+        Typeface thinFont = Typeface.createFromAsset(getContext().getAssets(), "blthin.ttf");
+        Typeface regularFont = Typeface.createFromAsset(getContext().getAssets(), "blregular.ttf");
+        Typeface mediumFont = Typeface.createFromAsset(getContext().getAssets(), "blmedium.ttf");
+        Typeface boldFont = Typeface.createFromAsset(getContext().getAssets(), "blbold.ttf");
 
-        headerText.setTypeface(tf_bold);
+        headerText.setTypeface(boldFont);
 
-        subtitleText.setTypeface(tf_regular);
-        shareButton.setTypeface(tf_medium);
+        subtitleText.setTypeface(regularFont);
+        shareButton.setTypeface(mediumFont);
 
-        rulesText.setTypeface(tf);
+        rulesText.setTypeface(semiBoldFont);
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Home cont = (Home)getContext();
-                cont.bottomNav.setSelectedItemId(R.id.nav_invite);
+                Home home = (Home)getContext();
+                home.bottomNav.setSelectedItemId(R.id.nav_invite);
             }
         });
 
@@ -121,15 +121,15 @@ public class ActiveBidsFragment extends Fragment {
 
                 progressDialog.show();
 
-                Request getRequest = new JsonObjectRequest(0, "https://bids-api.service.example/default/lottery_bids?option=2", null,
+                Request bidsRequest = new JsonObjectRequest(Request.Method.GET, "https://bids-api.service.example/default/lottery_bids?option=2", null,
                         new ActiveBidsSuccessHandler(ActiveBidsFragment.this),
                         new ActiveBidsErrorHandler(ActiveBidsFragment.this));
 
-                getRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0F));
+                bidsRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0F));
 
                 // Add the request to the RequestQueue.
 
-                VolleyManager.getInstance(getContext()).createRequestQueue().add(getRequest);
+                VolleyManager.getInstance(getContext()).createRequestQueue().add(bidsRequest);
 
 
     }

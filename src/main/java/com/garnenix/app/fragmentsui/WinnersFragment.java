@@ -54,19 +54,19 @@ public class WinnersFragment extends Fragment {
 
             progressDialog.show();
             // Both listeners get this fragment, so results are handled against its fields.
-            JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.GET,
+            JsonObjectRequest winnersRequest = new JsonObjectRequest(Request.Method.GET,
                     urlAddress, null,new WinnersResponseListener(WinnersFragment.this), new WinnersErrorListener(WinnersFragment.this)
             );
 
             // 60 s for the first try and one retry; with multiplier 1.0 the retry's timeout
             // becomes 60000 + 60000 × 1.0 = 120000 ms.
-            movieReq.setRetryPolicy(new DefaultRetryPolicy(60000,
+            winnersRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                     1,
                     1.0f));
 
 
             VolleyManager.getInstance(getContext()).
-                    createRequestQueue().add(movieReq);
+                    createRequestQueue().add(winnersRequest);
 
         }
 

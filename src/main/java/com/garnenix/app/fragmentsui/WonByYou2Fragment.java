@@ -59,7 +59,7 @@ public class WonByYou2Fragment extends Fragment {
             String urlAddress =    "https://bids-api.example/default/lottery_bids?"+"option="+4+"&uniquecode="+uniqueCode;
             progressBar.setVisibility(View.VISIBLE);
 
-            JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.GET,
+            JsonObjectRequest wonBidsRequest = new JsonObjectRequest(Request.Method.GET,
                     urlAddress, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -125,18 +125,17 @@ public class WonByYou2Fragment extends Fragment {
                 public void onErrorResponse(VolleyError volleyError) {
                     progressBar.setVisibility(View.GONE);
                     // On failure only a toast appears; the list stays empty until the next load.
-                    Toast toast = Toast.makeText(getContext(), "Something Isnt Right. Try Again Later", Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(getContext(), "Something Isnt Right. Try Again Later", Toast.LENGTH_LONG).show();
                 }
             });
 
             // 60 s first try, one retry whose timeout grows to 120000 ms.
-            movieReq.setRetryPolicy(new DefaultRetryPolicy(60000,
+            wonBidsRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                     1,
                     1.0f));
             // Adding request to volley request queue
             VolleyManager.getInstance(getContext()).
-                    createRequestQueue().add(movieReq);
+                    createRequestQueue().add(wonBidsRequest);
         }
 
         @Override

@@ -36,20 +36,20 @@ public class DeviceTimeFetch  extends IntentService {
         @Override
         public void onHandleIntent(@Nullable Intent intent) {
 
-            // Mode 0 is MODE_PRIVATE. This is the same "userdata" file the fragments read.
-            userPrefs = getSharedPreferences("userdata",0);
+            // This is the same "userdata" file the fragments read.
+            userPrefs = getSharedPreferences("userdata",MODE_PRIVATE);
 
-            JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.GET,
+            JsonObjectRequest serverDateRequest = new JsonObjectRequest(Request.Method.GET,
                     serverDateUrl, null, new ServerTimeListener(DeviceTimeFetch.this),
                     new DeviceTimeErrorCallback(DeviceTimeFetch.this));
 
 
             // 60 s first try, then one retry whose timeout grows to 120000 ms.
-            movieReq.setRetryPolicy(new DefaultRetryPolicy(60000,
+            serverDateRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                     1,
                     1.0f));
             VolleyManager.getInstance(DeviceTimeFetch.this).
-                    createRequestQueue().add(movieReq);
+                    createRequestQueue().add(serverDateRequest);
 
         }
 
